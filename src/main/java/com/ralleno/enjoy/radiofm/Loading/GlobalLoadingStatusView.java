@@ -1,0 +1,105 @@
+package com.ralleno.enjoy.radiofm.Loading;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.ralleno.enjoy.radiofm.R;
+import com.ralleno.enjoy.radiofm.Utils.Utils;
+
+/**
+ * Built only from code with a retry task, so the lint warning about a missing XML constructor is
+ * suppressed.
+ */
+@SuppressLint("ViewConstructor")
+public class GlobalLoadingStatusView extends LinearLayout implements View.OnClickListener {
+    private final ImageView mImageView;
+    private final TextView  mTextView;
+    private final Runnable  retryTask;
+
+    public GlobalLoadingStatusView(Context context, Runnable retryTask) {
+        super(context);
+        setOrientation(VERTICAL);
+        setGravity(Gravity.CENTER_HORIZONTAL);
+        LayoutInflater.from(context).inflate(2131493002, this, true);
+
+
+
+        mImageView = (ImageView) findViewById(R.id.image);
+        mTextView = (TextView) findViewById(R.id.text);
+
+        this.retryTask = retryTask;
+
+        setBackgroundColor(0xFFF0F0F0);
+
+
+    }
+
+    public void setMsgViewVisibility(boolean visible) {
+        mTextView.setVisibility(visible ? VISIBLE : GONE);
+    }
+
+    /**
+     * Status 2 hides the whole view, and status 3 makes it clickable for retry. Any other code
+     * keeps the default image and message.
+     */
+    public void setStatus(int status) {
+
+        int imageRes = 2131231029;
+        int msg      = 2131689635;
+        View.OnClickListener listener = null;
+        boolean            visible = true;
+        switch (status) {
+            case 1:
+                msg = 2131689594;
+                break;
+            case 2:
+                visible = false;
+                break;
+            case 3:
+                Boolean connected = Utils.isNetworkConnected(getContext());
+                // A null result from the connectivity check takes the else branch, the same as
+                // connected.
+                if ( connected != null && !connected) {
+                    listener = this;
+                    imageRes = 2131231024;
+                    msg = 2131689593;
+                } else {
+                    listener = this;
+                    imageRes = 2131231022;
+                    msg = 2131689592;
+                }
+                break;
+            case 4:
+                msg = 2131689544;
+                imageRes = 2131231021;
+                break;
+            default:
+                break;
+        }
+
+        mImageView.setImageResource(imageRes);
+        // Passing null clears a retry listener left over from an earlier status 3.
+        setOnClickListener(listener);
+        mTextView.setText(msg);
+        setVisibility(visible ? VISIBLE : GONE);
+
+
+    }
+
+    /**
+     * Taps run the holder's retry task. A null task makes the tap do nothing.
+     */
+    @Override
+    public void onClick(View view) {
+        if ( retryTask != null ) {
+            retryTask.run();
+        }
+    }
+
+}

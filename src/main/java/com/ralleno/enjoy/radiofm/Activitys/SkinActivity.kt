@@ -95,6 +95,9 @@ class SkinActivity : AppCompatActivity() {
             }
 
             override fun onClick(v: View?) {
+                mcurposition = adapterPosition
+                mCurSkinName = colorname_array[mcurposition]
+                notifyDataSetChanged()
             }
         }
     }

@@ -30,7 +30,7 @@ import com.ralleno.enjoy.radiofm.admobMediation.AdmobNative;
  */
 public class SplashActivity extends AppCompatActivity {
 
-    @BindView(R.id.mAdContainer)
+    @BindView(R.id.ad_container)
     LinearLayout mAdContainer;
     @BindView(R.id.tv_time_count)
     TextView mTvTimeCount;
@@ -38,12 +38,12 @@ public class SplashActivity extends AppCompatActivity {
     ImageView mArrow;
     @BindView(R.id.enter_layout)
     LinearLayout mEnterLayout;
-    @BindView(R.id.topLayout)
+    @BindView(R.id.top_layout)
     RelativeLayout mTopLayout;
     @BindView(R.id.app_background)
     RelativeLayout mAppBackground;
     Song song;
-    @BindView(R.id.bottonlogoview)
+    @BindView(R.id.botton_logoview)
     LinearLayout bottonLogoview;
 
     private Handler mHandler = new Handler() {

@@ -256,11 +256,11 @@ public class InfoAdapter1 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 isCollect = !isCollect;
                 mFavoriteImage.setImageResource(isCollect ? R.mipmap.favorite_icon : R.mipmap.favorite);
                 DBHelper.replaceCollect(mSongList.get(getAdapterPosition()), isCollect);
-                // The tag has the form "android:switcher:<pagerId>:<index>". The fragment at index
-                // 1 must already exist, or queryCollect is called on null.
-                MyFragment myPageFragment = (MyFragment) activity.getSupportFragmentManager().
-                        findFragmentByTag("android:switcher:" + R.id.myPager + ":1");
-                myPageFragment.queryCollect();
+                // The tag has the form "android:switcher:<pagerId>:<index>". Screens without the
+                // favourites tab at index 1 have nothing to refresh.
+                Object myPageFragment = activity.getSupportFragmentManager().
+                        findFragmentByTag("android:switcher:" + R.id.main_viewpager + ":1");
+                if (myPageFragment instanceof MyFragment) ((MyFragment) myPageFragment).queryCollect();
                 String repeat = mSongList.get(getAdapterPosition()).getRepeat();
                 // Time is stored in minutes since midnight.
                 int time = mSongList.get(getAdapterPosition()).getTime();
@@ -305,10 +305,10 @@ public class InfoAdapter1 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                             mRemoveListen.uptateCollect();
                         }
                         mLockPopuView.dismiss();
-                        // The fragment at pager index 0 must exist for this refresh.
-                        RecommendedNewFragment fragment = (RecommendedNewFragment) activity.getSupportFragmentManager().
-                                findFragmentByTag("android:switcher:" + R.id.myPager + ":0");
-                        fragment.uptateCollect();
+                        // Only a stations tab at pager index 0 is refreshed.
+                        Object fragment = activity.getSupportFragmentManager().
+                                findFragmentByTag("android:switcher:" + R.id.main_viewpager + ":0");
+                        if (fragment instanceof RecommendedNewFragment) ((RecommendedNewFragment) fragment).uptateCollect();
                     }
                 });
                 // MeasureSpec 0 is UNSPECIFIED, so this gives the popup's natural width, used to
@@ -377,6 +377,8 @@ public class InfoAdapter1 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 mFavoriteImage.setVisibility(View.GONE);
                 mOperageFavorite.setVisibility(View.VISIBLE);
                 mAlarmLin.setVisibility(View.VISIBLE);
+                // Every row here is a favourite, so removing it cancels its alarms.
+                isCollect = song.getCollect();
                 // alarmTime and repeat are set before setChecked below, because that call can fire
                 // the switch listener, which uses them.
                 alarmTime = mSongList.get(getAdapterPosition()).getTime();

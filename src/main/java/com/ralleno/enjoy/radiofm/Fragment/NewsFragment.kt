@@ -104,7 +104,7 @@ class NewsFragment : BaseFragment() {
         Log.d(TAG, market)
         // The page number is fixed into this string when it is built, with page still 0. So the
         // pull-to-refresh listener always reloads the first page, even after paging has moved on.
-        val url: String = "https://news.smartsearch.me/?api_key=YOUR_API_KEY&type=$newstype&image_size=standard&mkt=$market&page=$page&limit=20"
+        val url: String = "${System.getProperty("radiofm.news", "https://news.smartsearch.me")}/?api_key=YOUR_API_KEY&type=$newstype&image_size=standard&mkt=$market&page=$page&limit=20"
         (getView()!!.findViewById<View>(R.id.swipe_refresh) as SwipeRefreshLayout).setOnRefreshListener(
             object : SwipeRefreshLayout.OnRefreshListener {
                     override fun onRefresh() {
@@ -213,7 +213,7 @@ class NewsFragment : BaseFragment() {
                                                 // keeps an empty list from matching position 0.
                                                 if (lastVisibleItem == NewsList!!.size && NewsList!!.size != 0) {
                                                     page++
-                                                    val url="https://news.smartsearch.me/?api_key=YOUR_API_KEY&type=$newstype&image_size=standard&mkt=$market&page=$page&limit=20"
+                                                    val url="${System.getProperty("radiofm.news", "https://news.smartsearch.me")}/?api_key=YOUR_API_KEY&type=$newstype&image_size=standard&mkt=$market&page=$page&limit=20"
                                                     initDataAndRec(url,false)
                                                 }
 

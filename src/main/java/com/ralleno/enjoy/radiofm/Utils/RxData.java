@@ -88,7 +88,7 @@ public class RxData {
                                         String dataUrl = child.selectFirst("div[class=item]").attr("data-url");
                                         if (!dataUrl.equals("")) {
                                             if (!dataUrl.contains("www")) {
-                                                dataUrl = "http://streema.com" + dataUrl;
+                                                dataUrl = System.getProperty("radiofm.radio", "http://streema.com") + dataUrl;
                                                 Song song = new Song(logoUrl, title, fm, id, location, dataUrl);
                                                 // Tags the song with its term so getTypeList can
                                                 // match it once stored.
@@ -134,7 +134,7 @@ public class RxData {
     }
 
     public static String getUrl(String search, int page) {
-        StringBuilder s = new StringBuilder("https://streema.com/radios/search/?");
+        StringBuilder s = new StringBuilder(System.getProperty("radiofm.radio", "https://streema.com") + "/radios/search/?");
         if (!search.equals("")) s.append("q=" + search+ "&");
         s.append("language=" + SuperSp.getLanguage() + "&");
         if (page > 1)  s.append("page=" + String.valueOf(page));

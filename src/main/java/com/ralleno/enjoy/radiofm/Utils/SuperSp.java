@@ -15,7 +15,7 @@ public class SuperSp {
      * Snapshot of the last played station in "last_radio". It is read back through getLastRadioSp
      * using these same key names.
      */
-    public static void setSaveLastRadio(Context context, String logoUrl, String title, String fm, String id, String lastLocation, String dataUrl, boolean collect, String type) {
+    public static void setSaveLastRadio(Context context, String logoUrl, String title, String fm, String id, String dataUrl, String lastLocation, boolean collect, String type) {
         SharedPreferences sp = context.getSharedPreferences("last_radio", Context.MODE_PRIVATE);
         sp.edit().putString("lastlogourl", logoUrl)
                 .putString("lasttitle", title)

@@ -35,7 +35,7 @@ public class Utils {
         String never = alermContext.getString(R.string.phoenix_item_never);
         StringBuilder builder = new StringBuilder();
         if (a.equals(everyday)) {
-            repeat = alermContext.getString(R.string.phoenix_item_never);
+            repeat = alermContext.getString(R.string.phoenix_item_everyday);
             return repeat;
         } else if (a.equals(weekdays)) {
             repeat = alermContext.getString(R.string.phoenix_item_weekday);

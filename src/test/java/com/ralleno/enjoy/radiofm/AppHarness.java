@@ -1,0 +1,57 @@
+package com.ralleno.enjoy.radiofm;
+
+import android.os.Looper;
+
+import com.google.android.gms.ads.MobileAds;
+import com.ralleno.enjoy.radiofm.Bean.CurPlayStatus;
+import com.ralleno.enjoy.radiofm.Bean.CurSongInstance;
+import com.ralleno.enjoy.radiofm.Utils.Constants;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Runs the app in Robolectric: the manifest's Application (AppContext) starts for every test with a
+ * fresh database. The app's static state (current song, play status, EventBus, ad fill) lives as
+ * long as the class loader, so each test starts it anew. Network jobs reach the stand-in server
+ * through the radiofm.radio and radiofm.news settings.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppHarness {
+
+    @Before
+    public void resetAppState() throws Exception {
+        CurSongInstance.setCurSong(null);
+        CurPlayStatus.setStatus(Constants.Companion.getPLAYSTATUS_PAUSE());
+        MobileAds.setFill(false);
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+    }
+
+    /** Runs the main looper until the condition holds; network answers arrive from other threads. */
+    public static void waitUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting");
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Lets the main looper run what is due now. */
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}

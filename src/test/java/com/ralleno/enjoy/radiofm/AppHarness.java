@@ -6,11 +6,13 @@ import com.google.android.gms.ads.MobileAds;
 import com.ralleno.enjoy.radiofm.Bean.CurPlayStatus;
 import com.ralleno.enjoy.radiofm.Bean.CurSongInstance;
 import com.ralleno.enjoy.radiofm.Utils.Constants;
+import com.ralleno.enjoy.radiofm.Utils.RxData;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
@@ -31,6 +33,9 @@ public abstract class AppHarness {
         CurSongInstance.setCurSong(null);
         CurPlayStatus.setStatus(Constants.Companion.getPLAYSTATUS_PAUSE());
         MobileAds.setFill(false);
+        RxData.doc = null;
+        // Any stream address plays (Robolectric's MediaPlayer needs to be told what it holds).
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
         Field bus = EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);
@@ -48,6 +53,17 @@ public abstract class AppHarness {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Whether a view under root shows this text (a Snackbar, a status view, a row). */
+    public static boolean showsText(android.view.View root, CharSequence text) {
+        if (root instanceof android.widget.TextView && root.isShown()
+                && text.toString().contentEquals(((android.widget.TextView) root).getText())) return true;
+        if (root instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) if (showsText(group.getChildAt(i), text)) return true;
+        }
+        return false;
     }
 
     /** Lets the main looper run what is due now. */

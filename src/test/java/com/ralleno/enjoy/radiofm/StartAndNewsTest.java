@@ -1,0 +1,159 @@
+package com.ralleno.enjoy.radiofm;
+
+import android.content.Intent;
+import android.support.design.widget.TabLayout;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.android.gms.ads.MobileAds;
+import com.ralleno.enjoy.radiofm.Activitys.MainActivityNew;
+import com.ralleno.enjoy.radiofm.Activitys.NewMainActivity;
+import com.ralleno.enjoy.radiofm.Activitys.NewWebActivity;
+import com.ralleno.enjoy.radiofm.Activitys.SplashActivity;
+import com.ralleno.enjoy.radiofm.Bean.CurSongInstance;
+import com.ralleno.enjoy.radiofm.Bean.Song;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.TimeUnit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs 1 to 4: start, the news home, opening an article, the radio categories. */
+public class StartAndNewsTest extends AppHarness {
+
+    private final String newsHost = System.getProperty("radiofm.news");
+
+    @After
+    public void restoreHost() {
+        System.setProperty("radiofm.news", newsHost);
+    }
+
+    private static Intent launcher() {
+        return new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClass(RuntimeEnvironment.getApplication(), SplashActivity.class);
+    }
+
+    private static Intent nextStarted(android.app.Activity activity) {
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    @Test
+    public void job1_startOpensDatabaseAndLeavesSplashWhenNoAdComes() {
+        assertTrue(RuntimeEnvironment.getApplication().getDatabasePath("radifm-db").exists());
+        Song song = new Song("logo", "Harbour Hits", "FM 101.3", "Harbour_Hits", "Portsmouth", "/radios/Harbour_Hits");
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launcher().putExtra("song", song)).setup().get();
+        idle();
+        Intent next = nextStarted(splash);
+        assertEquals(NewMainActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("Harbour Hits", ((Song) next.getSerializableExtra("song")).getTitle());
+        assertEquals("Harbour Hits", CurSongInstance.getCurSong().getTitle());
+        assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void job1_anAdKeepsTheSplashUntilTapped() {
+        MobileAds.setFill(true);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launcher()).setup().get();
+        idle();
+        assertEquals(View.VISIBLE, splash.findViewById(R.id.ad_container).getVisibility());
+        assertEquals(View.GONE, splash.findViewById(R.id.app_background).getVisibility());
+        assertEquals("Test ad", ((TextView) splash.findViewById(R.id.native_title)).getText().toString());
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(9, TimeUnit.SECONDS);
+        assertNull(nextStarted(splash));
+        splash.findViewById(R.id.enter_layout).performClick();
+        assertEquals(NewMainActivity.class.getName(), nextStarted(splash).getComponent().getClassName());
+    }
+
+    @Test
+    public void job2_newsHomeShowsTenTabsAndPagesArticles() throws Exception {
+        NewMainActivity home = Robolectric.buildActivity(NewMainActivity.class).setup().get();
+        TabLayout tabs = home.findViewById(R.id.tabs);
+        assertEquals(10, tabs.getTabCount());
+        assertEquals("CORONAVIRUS", tabs.getTabAt(0).getText());
+        assertEquals("VIDEO", tabs.getTabAt(9).getText());
+
+        // The "news" tab has 41 articles: two full pages, and a third page of one that is dropped.
+        tabs.getTabAt(1).select();
+        idle();
+        RecyclerView list = currentList(home);
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 21);
+        RecyclerView.Adapter<?> adapter = list.getAdapter();
+        assertEquals(2, adapter.getItemViewType(0));   // header
+        assertEquals(3, adapter.getItemViewType(3));   // ad slot
+        assertEquals(0, adapter.getItemViewType(4));   // article
+        assertEquals(1, adapter.getItemViewType(20));  // loading footer
+
+        list.scrollToPosition(20);
+        waitUntil(() -> adapter.getItemCount() == 41);
+        list.scrollToPosition(40);
+        idle();
+        Thread.sleep(500);
+        idle();
+        assertEquals(41, adapter.getItemCount());
+
+        // Pull to refresh starts again from the first page.
+        SwipeRefreshLayout swipe = (SwipeRefreshLayout) list.getParent();
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        waitUntil(() -> adapter.getItemCount() == 21);
+    }
+
+    /** The news list of the pager's current page. */
+    private static RecyclerView currentList(NewMainActivity home) {
+        android.support.v4.view.ViewPager pager = home.findViewById(R.id.viewpager);
+        android.support.v4.app.FragmentStatePagerAdapter adapter = (android.support.v4.app.FragmentStatePagerAdapter) pager.getAdapter();
+        android.support.v4.app.Fragment fragment = (android.support.v4.app.Fragment) adapter.instantiateItem(pager, pager.getCurrentItem());
+        return fragment.getView().findViewById(R.id.rec_news);
+    }
+
+    @Test
+    public void job2_aFailedLoadShowsTheFailedState() {
+        System.setProperty("radiofm.news", "http://127.0.0.1:1");
+        NewMainActivity home = Robolectric.buildActivity(NewMainActivity.class).setup().get();
+        RecyclerView list = currentList(home);
+        String failed = home.getString(R.string.load_failed);
+        waitUntil(() -> {
+            TextView text = ((View) list.getParent().getParent()).findViewById(R.id.text);
+            return text != null && text.isShown() && failed.contentEquals(text.getText());
+        });
+        assertNull(list.getAdapter());
+    }
+
+    @Test
+    public void job3_tappingAnArticleOpensItInTheWebScreen() {
+        NewMainActivity home = Robolectric.buildActivity(NewMainActivity.class).setup().get();
+        RecyclerView list = currentList(home);
+        waitUntil(() -> list.getAdapter() != null && list.getChildCount() > 1);
+        list.getChildAt(1).performClick();
+        Intent web = nextStarted(home);
+        assertEquals(NewWebActivity.class.getName(), web.getComponent().getClassName());
+        String url = web.getStringExtra("newsurl");
+        assertTrue(url, url.startsWith(System.getProperty("radiofm.news") + "/article/"));
+
+        NewWebActivity page = Robolectric.buildActivity(NewWebActivity.class, web).setup().get();
+        assertEquals(url, shadowOf((android.webkit.WebView) page.findViewById(R.id.web_view)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void job4_categoryButtonsOpenTheStationScreenWithTheirType() {
+        NewMainActivity home = Robolectric.buildActivity(NewMainActivity.class).setup().get();
+        int[] buttons = {R.id.radio_news, R.id.radio_music, R.id.radio_talk, R.id.radio_sports};
+        for (int type = 0; type < buttons.length; type++) {
+            home.findViewById(buttons[type]).performClick();
+            Intent intent = nextStarted(home);
+            assertEquals(MainActivityNew.class.getName(), intent.getComponent().getClassName());
+            assertEquals(type, intent.getIntExtra("TYPE", -1));
+        }
+    }
+}

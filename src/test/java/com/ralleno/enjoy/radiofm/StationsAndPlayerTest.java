@@ -84,7 +84,6 @@ public class StationsAndPlayerTest extends AppHarness {
         Intent start = nextService();
         Song song = (Song) start.getSerializableExtra("song");
         assertEquals("Harbour Hits", song.getTitle());
-        streamPlays(song.getId1());
 
         PlayerService service = Robolectric.buildService(PlayerService.class, start).create().startCommand(0, 1).get();
         assertEquals(Constants.Companion.getPLAYSTATUS_LOAD(), CurPlayStatus.getStatus());

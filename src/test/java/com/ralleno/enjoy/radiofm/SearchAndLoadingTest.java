@@ -1,0 +1,154 @@
+package com.ralleno.enjoy.radiofm;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.ralleno.enjoy.radiofm.Activitys.PlayActivity;
+import com.ralleno.enjoy.radiofm.Activitys.SearchActivity;
+import com.ralleno.enjoy.radiofm.Utils.DBHelper;
+import com.ralleno.enjoy.radiofm.View.FlowLayout;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 10, search; job 19, the loading states over a list. */
+public class SearchAndLoadingTest extends AppHarness {
+
+    private final String radioHost = System.getProperty("radiofm.radio");
+    private SearchActivity screen;
+
+    @After
+    public void restoreHost() {
+        System.setProperty("radiofm.radio", radioHost);
+    }
+
+    private SearchActivity open() {
+        screen = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        idle();
+        return screen;
+    }
+
+    private RecyclerView history() {
+        return screen.findViewById(R.id.search_record_recycle);
+    }
+
+    private RecyclerView results() {
+        return screen.findViewById(R.id.result_recycler_view);
+    }
+
+    private void typeAndSearch(String words) {
+        EditText edit = screen.findViewById(R.id.search_edit);
+        edit.setText(words);
+        edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+    }
+
+    /** Shown songs, the footer left out. */
+    private int resultCount() {
+        RecyclerView.Adapter<?> adapter = results().getAdapter();
+        return adapter == null ? -1 : adapter.getItemCount() - 1;
+    }
+
+    @Test
+    public void job10_hotWordsHistoryAndPagedResults() {
+        open();
+        ViewGroup header = (ViewGroup) history().getChildAt(0);
+        FlowLayout hotWords = header.findViewById(R.id.flow_layout);
+        assertEquals(7, hotWords.getChildCount());
+        assertEquals(View.GONE, header.findViewById(R.id.history_rl).getVisibility());
+
+        // A hot word searches, and is saved in the history.
+        ((TextView) hotWords.getChildAt(1)).performClick();
+        waitUntil(() -> resultCount() == 5);
+        assertEquals("News", DBHelper.getAllSearchRecords().get(0).getRecord());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.search_clean).getVisibility());
+
+        // A typed search: 15 music stations come 10 a page.
+        typeAndSearch("music");
+        waitUntil(() -> resultCount() == 10);
+        results().scrollToPosition(10);
+        waitUntil(() -> resultCount() == 15);
+
+        // The clean button goes back to the history, which now holds both searches.
+        screen.findViewById(R.id.search_clean).performClick();
+        idle();
+        assertEquals(View.GONE, screen.findViewById(R.id.after_search).getVisibility());
+        assertEquals(3, history().getAdapter().getItemCount());
+
+        // A record searches again; its cross deletes it; Clear empties the history.
+        View record = history().getChildAt(1);
+        assertEquals("News", ((TextView) record.findViewById(R.id.tv_title)).getText().toString());
+        record.findViewById(R.id.tv_title).performClick();
+        waitUntil(() -> resultCount() == 5);
+        screen.findViewById(R.id.search_clean).performClick();
+        idle();
+        history().getChildAt(1).findViewById(R.id.btn_delete).performClick();
+        idle();
+        assertEquals(1, DBHelper.getAllSearchRecords().size());
+        history().getChildAt(0).findViewById(R.id.history_clear).performClick();
+        idle();
+        assertTrue(DBHelper.getAllSearchRecords().isEmpty());
+        assertEquals(1, history().getAdapter().getItemCount());
+    }
+
+    @Test
+    public void job10_withoutNetworkASnackbarSaysSo() {
+        open();
+        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setActiveNetworkInfo(null);
+        typeAndSearch("music");
+        waitUntil(() -> showsText(screen.getWindow().getDecorView(), screen.getString(R.string.no_network_connection)));
+    }
+
+    @Test
+    public void job10_theBottomBarOpensThePlayer() {
+        open();
+        screen.findViewById(R.id.search_bottom_play_area).performClick();
+        assertEquals(PlayActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void job19_loadingThenFailedThenRetryLoads() {
+        System.setProperty("radiofm.radio", "http://127.0.0.1:1");
+        open();
+        View root = screen.getWindow().getDecorView();
+        typeAndSearch("talk");
+        assertTrue(showsText(root, screen.getString(R.string.load_loading)));
+        waitUntil(() -> showsText(root, screen.getString(R.string.load_failed)));
+
+        System.setProperty("radiofm.radio", radioHost);
+        TextView failed = findShownText(root, screen.getString(R.string.load_failed));
+        ((View) failed.getParent()).performClick();
+        waitUntil(() -> resultCount() == 7);
+        assertTrue(!showsText(root, screen.getString(R.string.load_failed)));
+    }
+
+    @Test
+    public void job19_aSearchWithoutResultsShowsTheEmptyState() {
+        open();
+        typeAndSearch("no such station");
+        waitUntil(() -> showsText(screen.getWindow().getDecorView(), screen.getString(R.string.load_empty)));
+    }
+
+    private static TextView findShownText(View root, String text) {
+        if (root instanceof TextView && root.isShown() && text.contentEquals(((TextView) root).getText())) return (TextView) root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = findShownText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}

@@ -9,6 +9,7 @@ import com.ralleno.enjoy.radiofm.Utils.Constants;
 import com.ralleno.enjoy.radiofm.Utils.RxData;
 
 import org.greenrobot.eventbus.EventBus;
+import butterknife.internal.DebouncingOnClickListener;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -39,6 +40,11 @@ public abstract class AppHarness {
         Field bus = EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);
+        // ButterKnife's click debouncing re-enables clicks from a task on the main looper, which a
+        // test that ends right after a click leaves unrun.
+        Field clicks = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        clicks.setAccessible(true);
+        clicks.set(null, true);
     }
 
     /** Runs the main looper until the condition holds; network answers arrive from other threads. */

@@ -22,6 +22,9 @@ import com.ralleno.enjoy.radiofm.Player.PlayerService;
 import com.ralleno.enjoy.radiofm.Utils.Constants;
 import com.ralleno.enjoy.radiofm.Utils.DBHelper;
 
+import com.ralleno.enjoy.radiofm.EventBus.PlayStatusEvent;
+
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -147,7 +150,8 @@ public class FavouritesAndAlarmsTest extends AppHarness {
         assertEquals(PlayerService.class.getName(), start.getComponent().getClassName());
         assertEquals("Velvet Soul", ((Song) start.getSerializableExtra("song")).getTitle());
         Robolectric.buildService(PlayerService.class, start).create().startCommand(0, 1);
-        assertEquals(Constants.Companion.getPLAYSTATUS_LOAD(), CurPlayStatus.getStatus());
+        // The loading state stays posted as a sticky event; START may follow at once.
+        assertEquals(Constants.Companion.getPLAYSTATUS_LOAD(), EventBus.getDefault().getStickyEvent(PlayStatusEvent.class).getStatus());
         assertEquals("Velvet Soul", CurSongInstance.getCurSong().getTitle());
         waitUntil(() -> CurPlayStatus.getStatus() == Constants.Companion.getPLAYSTATUS_START());
 

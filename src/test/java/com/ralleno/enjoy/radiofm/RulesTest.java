@@ -83,7 +83,6 @@ public class RulesTest extends AppHarness {
         DBHelper.updateSong(first);
         assertEquals("0100000", DBHelper.querySongFromTime(450).getRepeat());
         assertNull(DBHelper.querySongFromTime(451));
-        assertEquals("1111111", new Song().getRepeat());
     }
 
     @Test

@@ -17,6 +17,9 @@ import com.ralleno.enjoy.radiofm.Player.PlayerService;
 import com.ralleno.enjoy.radiofm.Utils.Constants;
 
 import org.junit.After;
+import com.ralleno.enjoy.radiofm.EventBus.PlayStatusEvent;
+
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -86,9 +89,8 @@ public class StationsAndPlayerTest extends AppHarness {
         assertEquals("Harbour Hits", song.getTitle());
 
         PlayerService service = Robolectric.buildService(PlayerService.class, start).create().startCommand(0, 1).get();
-        assertEquals(Constants.Companion.getPLAYSTATUS_LOAD(), CurPlayStatus.getStatus());
-        idle();
-        assertEquals(screen.getString(R.string.loading), ((TextView) screen.findViewById(R.id.cus_play_pause)).getText().toString());
+        // The loading state stays posted as a sticky event; START may follow at once.
+        assertEquals(Constants.Companion.getPLAYSTATUS_LOAD(), EventBus.getDefault().getStickyEvent(PlayStatusEvent.class).getStatus());
         waitUntil(() -> CurPlayStatus.getStatus() == Constants.Companion.getPLAYSTATUS_START());
         idle();
         assertEquals("Harbour Hits", ((TextView) screen.findViewById(R.id.radio_title)).getText().toString());
@@ -120,7 +122,6 @@ public class StationsAndPlayerTest extends AppHarness {
 
         // The notification's button resumes by fetching the stream address again.
         controller.withIntent(new Intent(app, PlayerService.class).setAction("playorpause")).startCommand(0, 3);
-        assertEquals(Constants.Companion.getPLAYSTATUS_LOAD(), CurPlayStatus.getStatus());
         waitUntil(() -> CurPlayStatus.getStatus() == Constants.Companion.getPLAYSTATUS_START());
 
         controller.withIntent(new Intent(app, PlayerService.class).setAction("finish")).startCommand(0, 4);

@@ -44,17 +44,6 @@ public class Song implements Serializable {
         this.dataUrl = dataUrl;
     }
 
-    public Song(Long id, String logoUrl, String title, String fm, String id1, String location, String dataUrl,
-                boolean collect, String type, int time, String repeat, boolean open) {
-        this(logoUrl, title, fm, id1, location, dataUrl);
-        this.id = id;
-        this.collect = collect;
-        this.type = type;
-        this.time = time;
-        this.repeat = repeat;
-        this.open = open;
-    }
-
     public Long getId() { return id; }
     public void setId(Long id) { this.id = id; }
     public String getLogoUrl() { return logoUrl; }

@@ -63,13 +63,21 @@ public abstract class AppHarness {
 
     /** Whether a view under root shows this text (a Snackbar, a status view, a row). */
     public static boolean showsText(android.view.View root, CharSequence text) {
+        return findShownText(root, text) != null;
+    }
+
+    /** The shown TextView under root with this text, or null. */
+    public static android.widget.TextView findShownText(android.view.View root, CharSequence text) {
         if (root instanceof android.widget.TextView && root.isShown()
-                && text.toString().contentEquals(((android.widget.TextView) root).getText())) return true;
+                && text.toString().contentEquals(((android.widget.TextView) root).getText())) return (android.widget.TextView) root;
         if (root instanceof android.view.ViewGroup) {
             android.view.ViewGroup group = (android.view.ViewGroup) root;
-            for (int i = 0; i < group.getChildCount(); i++) if (showsText(group.getChildAt(i), text)) return true;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                android.widget.TextView found = findShownText(group.getChildAt(i), text);
+                if (found != null) return found;
+            }
         }
-        return false;
+        return null;
     }
 
     /** Lets the main looper run what is due now. */

@@ -140,15 +140,4 @@ public class SearchAndLoadingTest extends AppHarness {
         typeAndSearch("no such station");
         waitUntil(() -> showsText(screen.getWindow().getDecorView(), screen.getString(R.string.load_empty)));
     }
-
-    private static TextView findShownText(View root, String text) {
-        if (root instanceof TextView && root.isShown() && text.contentEquals(((TextView) root).getText())) return (TextView) root;
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                TextView found = findShownText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
 }

@@ -38,6 +38,7 @@ import static com.ralleno.enjoy.radiofm.StationsAndPlayerTest.radioHostOf;
 import static com.ralleno.enjoy.radiofm.StationsAndPlayerTest.stationScreen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -115,6 +116,11 @@ public class FavouritesAndAlarmsTest extends AppHarness {
 
     @Test
     public void job9_timeRepeatDaysAndSwitchScheduleOneAlarmPerDayAndTheAlarmPlays() throws Exception {
+        // A station hearted and hearted off again keeps its row and time; its alarm must not play.
+        Song former = new Song("logo", "Harbour Hits", "FM 101.3", "Harbour_Hits", "Portsmouth", "/radios/Harbour_Hits");
+        former.setTime(450);
+        former.setOpen(true);
+        DBHelper.replaceCollect(former, false);
         favourite();
         MainActivityNew screen = stationScreen(1);
         View row = favourites(screen).getChildAt(0);
@@ -157,7 +163,7 @@ public class FavouritesAndAlarmsTest extends AppHarness {
 
         ((SwitchCompat) row.findViewById(R.id.switch_open)).setChecked(false);
         assertTrue(alarms().isEmpty());
-        assertFalse(DBHelper.querySongFromTime(450).getOpen());
+        assertNull(DBHelper.querySongFromTime(450));
     }
 
     @Test

@@ -123,11 +123,14 @@ public class StartAndNewsTest extends AppHarness {
         NewMainActivity home = Robolectric.buildActivity(NewMainActivity.class).setup().get();
         RecyclerView list = currentList(home);
         String failed = home.getString(R.string.load_failed);
-        waitUntil(() -> {
-            TextView text = ((View) list.getParent().getParent()).findViewById(R.id.text);
-            return text != null && text.isShown() && failed.contentEquals(text.getText());
-        });
+        View status = (View) list.getParent().getParent();
+        waitUntil(() -> showsText(status, failed));
         assertNull(list.getAdapter());
+
+        // A tap on the failed state loads the page again, and with the server back it shows.
+        System.setProperty("radiofm.news", newsHost);
+        ((View) findShownText(status, failed).getParent()).performClick();
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 21);
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Parcel;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -75,7 +76,14 @@ public class StationsAndPlayerTest extends AppHarness {
         MainActivityNew screen = stationScreen(0);
         View root = screen.getWindow().getDecorView();
         waitUntil(() -> showsText(root, screen.getString(R.string.error)));
-        assertTrue(showsText(root, screen.getString(R.string.load_failed)));
+        TextView failed = findShownText(root, screen.getString(R.string.load_failed));
+
+        // A tap on the failed state asks again, and with the site back the stations show.
+        System.setProperty("radiofm.radio", radioHost);
+        ((View) failed.getParent()).performClick();
+        RecyclerView list = screen.findViewById(R.id.more_recycler);
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 1);
+        assertFalse(showsText(root, screen.getString(R.string.load_failed)));
     }
 
     @Test
@@ -87,6 +95,12 @@ public class StationsAndPlayerTest extends AppHarness {
         Intent start = nextService();
         Song song = (Song) start.getSerializableExtra("song");
         assertEquals("Harbour Hits", song.getTitle());
+        // Android hands the service a copy of the song, as the parcel round trip does here.
+        Parcel parcel = Parcel.obtain();
+        start.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        start = Intent.CREATOR.createFromParcel(parcel);
+        assertTrue(start.getSerializableExtra("song") != song);
 
         PlayerService service = Robolectric.buildService(PlayerService.class, start).create().startCommand(0, 1).get();
         // The loading state stays posted as a sticky event; START may follow at once.

@@ -68,4 +68,15 @@ public class Song implements Serializable {
     public void setRepeat(String repeat) { this.repeat = repeat; }
     public boolean getOpen() { return open; }
     public void setOpen(boolean open) { this.open = open; }
+
+    /** Copies of one station are equal, so the lists find the playing row with indexOf. */
+    @Override
+    public boolean equals(Object o) {
+        return this == o || o instanceof Song && id1 != null && id1.equals(((Song) o).id1);
+    }
+
+    @Override
+    public int hashCode() {
+        return id1 == null ? 0 : id1.hashCode();
+    }
 }

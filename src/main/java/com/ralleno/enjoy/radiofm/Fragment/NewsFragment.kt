@@ -123,6 +123,12 @@ class NewsFragment : BaseFragment() {
 
     }
 
+    // A tap on the failed state loads the current page again.
+    override fun requestData() {
+        super.requestData()
+        initDataAndRec("${System.getProperty("radiofm.news", "https://news.smartsearch.me")}/?api_key=YOUR_API_KEY&type=$newstype&image_size=standard&mkt=$market&page=$page&limit=20", false)
+    }
+
     fun  initDataAndRec(url:String,showload:Boolean){
         if(showload){
             showLoading()

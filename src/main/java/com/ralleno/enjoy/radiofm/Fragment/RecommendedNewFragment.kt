@@ -79,7 +79,7 @@ class RecommendedNewFragment : BaseFragment(), View.OnClickListener, DataListene
 
     override fun requestData() {
         super.requestData()
-
+        RxData.getData(title, page, this, false)
     }
 
 

@@ -99,11 +99,11 @@ public class DBHelper {
     }
 
     /**
-     * First song whose time equals the argument, or null when none match.
+     * First favourite whose alarm is on at this time, or null when none match.
      */
     public   static Song querySongFromTime(int time) {
         ArrayList<Song> list = ( ArrayList<Song>) AppContext.getDaoSession().getSongDao().queryBuilder()
-                .where(SongDao.Properties.Time.eq(time))
+                .where(SongDao.Properties.Time.eq(time), SongDao.Properties.Collect.eq(1), SongDao.Properties.Open.eq(1))
                 .list();
         if (list.size()!= 0) return  list.get(0);
         return  null;

@@ -80,6 +80,9 @@ public class RulesTest extends AppHarness {
 
         first.setTime(450);
         first.setRepeat("0100000");
+        // An alarm's station is a favourite whose alarm is on.
+        first.setCollect(true);
+        first.setOpen(true);
         DBHelper.updateSong(first);
         assertEquals("0100000", DBHelper.querySongFromTime(450).getRepeat());
         assertNull(DBHelper.querySongFromTime(451));

@@ -104,7 +104,7 @@ class NewsFragment : BaseFragment() {
         Log.d(TAG, market)
         // The page number is fixed into this string when it is built, with page still 0. So the
         // pull-to-refresh listener always reloads the first page, even after paging has moved on.
-        val url: String = "${System.getProperty("radiofm.news", "https://news.smartsearch.me")}/?api_key=YOUR_API_KEY&type=$newstype&image_size=standard&mkt=$market&page=$page&limit=20"
+        val url: String = newsUrl()
         (getView()!!.findViewById<View>(R.id.swipe_refresh) as SwipeRefreshLayout).setOnRefreshListener(
             object : SwipeRefreshLayout.OnRefreshListener {
                     override fun onRefresh() {
@@ -123,10 +123,15 @@ class NewsFragment : BaseFragment() {
 
     }
 
+    /** The news API's address for the current page. */
+    private fun newsUrl(): String {
+        return "${System.getProperty("radiofm.news", "https://news.smartsearch.me")}/?api_key=YOUR_API_KEY&type=$newstype&image_size=standard&mkt=$market&page=$page&limit=20"
+    }
+
     // A tap on the failed state loads the current page again.
     override fun requestData() {
         super.requestData()
-        initDataAndRec("${System.getProperty("radiofm.news", "https://news.smartsearch.me")}/?api_key=YOUR_API_KEY&type=$newstype&image_size=standard&mkt=$market&page=$page&limit=20", false)
+        initDataAndRec(newsUrl(), false)
     }
 
     fun  initDataAndRec(url:String,showload:Boolean){
@@ -219,7 +224,7 @@ class NewsFragment : BaseFragment() {
                                                 // keeps an empty list from matching position 0.
                                                 if (lastVisibleItem == NewsList!!.size && NewsList!!.size != 0) {
                                                     page++
-                                                    val url="${System.getProperty("radiofm.news", "https://news.smartsearch.me")}/?api_key=YOUR_API_KEY&type=$newstype&image_size=standard&mkt=$market&page=$page&limit=20"
+                                                    val url=newsUrl()
                                                     initDataAndRec(url,false)
                                                 }
 

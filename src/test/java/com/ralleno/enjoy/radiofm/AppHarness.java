@@ -6,7 +6,6 @@ import com.google.android.gms.ads.MobileAds;
 import com.ralleno.enjoy.radiofm.Bean.CurPlayStatus;
 import com.ralleno.enjoy.radiofm.Bean.CurSongInstance;
 import com.ralleno.enjoy.radiofm.Utils.Constants;
-import com.ralleno.enjoy.radiofm.Utils.RxData;
 
 import org.greenrobot.eventbus.EventBus;
 import butterknife.internal.DebouncingOnClickListener;
@@ -34,7 +33,6 @@ public abstract class AppHarness {
         CurSongInstance.setCurSong(null);
         CurPlayStatus.setStatus(Constants.Companion.getPLAYSTATUS_PAUSE());
         MobileAds.setFill(false);
-        RxData.doc = null;
         // Any stream address plays (Robolectric's MediaPlayer needs to be told what it holds).
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
         Field bus = EventBus.class.getDeclaredField("defaultInstance");

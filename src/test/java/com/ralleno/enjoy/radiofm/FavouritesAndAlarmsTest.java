@@ -179,4 +179,32 @@ public class FavouritesAndAlarmsTest extends AppHarness {
         assertTrue(alarms().isEmpty());
         assertTrue(DBHelper.queryCollect().isEmpty());
     }
+
+    @Test
+    public void job9_aFavouriteWithItsAlarmOffLeavesTheAlarmOfAnotherAtTheSameTime() {
+        for (String id : new String[]{"Harbour_Hits", "Velvet_Soul", "Jazz_Avenue"}) {
+            DBHelper.replaceCollect(new Song("logo", id, "FM", id, "here", "/radios/" + id), true);
+        }
+        MainActivityNew screen = stationScreen(1);
+        RecyclerView list = favourites(screen);
+        ((SwitchCompat) list.getChildAt(1).findViewById(R.id.switch_open)).setChecked(true);
+        assertEquals(7, alarms().size());
+
+        // Removing the first, whose alarm is off, moves the rows up: the one that showed the alarm
+        // that is on now shows the third, which is off.
+        list.getChildAt(0).findViewById(R.id.radio_item_operate).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.popu_remove).performClick();
+        idle();
+        assertEquals(7, alarms().size());
+        assertFalse(((SwitchCompat) list.getChildAt(1).findViewById(R.id.switch_open)).isChecked());
+
+        // New days on the one that is off replace its own days, not the other's.
+        list.getChildAt(1).findViewById(R.id.text_repeat).performClick();
+        AlertDialog days = (AlertDialog) ShadowDialog.getLatestDialog();
+        idle();
+        days.getListView().performItemClick(null, 0, 0);
+        days.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals(7, alarms().size());
+    }
 }

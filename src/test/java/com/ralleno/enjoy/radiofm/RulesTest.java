@@ -33,7 +33,7 @@ public class RulesTest extends AppHarness {
         String host = System.getProperty("radiofm.radio");
         assertEquals(host + "/radios/search/?language=English", RxData.getUrl("", 1));
         SuperSp.setLanguage("fr");
-        assertEquals(host + "/radios/search/?q=Pop music&language=French&page=2", RxData.getUrl("Pop music", 2));
+        assertEquals(host + "/radios/search/?q=Pop%20music&language=French&page=2", RxData.getUrl("Pop music", 2));
         SuperSp.setLanguage("xx");
         assertEquals("English", SuperSp.getLanguage());
     }

@@ -106,9 +106,18 @@ public class ScreensTest extends AppHarness {
     public void job12_theSleepTimerCountsDownAndThenStopsPlayback() {
         CurSongInstance.setCurSong(station());
         CurPlayStatus.setStatus(Constants.Companion.getPLAYSTATUS_START());
+        CountDownTimerActivity.cur_time = 0;
         ActivityController<CountDownTimerActivity> controller = Robolectric.buildActivity(CountDownTimerActivity.class).setup();
         CountDownTimerActivity timer = controller.get();
         SharedPreferences prefs = timer.getSharedPreferences(Constants.Companion.getSLEEP_TIMER(), Context.MODE_PRIVATE);
+        // With the switch off the durations can't be picked.
+        assertFalse(timer.findViewById(R.id.ten_min).isEnabled());
+        // Switched on with no duration picked, a reopened screen leaves playback alone.
+        prefs.edit().putBoolean(Constants.Companion.getSLEEP_TIMER_STATUS(), true).commit();
+        Robolectric.buildActivity(CountDownTimerActivity.class).setup();
+        idle();
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService());
+        prefs.edit().putBoolean(Constants.Companion.getSLEEP_TIMER_STATUS(), false).commit();
         ((SwitchCompat) timer.findViewById(R.id.timer_cb)).setChecked(true);
         assertTrue(prefs.getBoolean(Constants.Companion.getSLEEP_TIMER_STATUS(), false));
 
@@ -224,7 +233,10 @@ public class ScreensTest extends AppHarness {
 
     @Test
     public void job17_theOlderMainScreenOpensACategoryAndBackReturns() {
+        org.greenrobot.eventbus.EventBus.builder().throwSubscriberException(true).installDefaultEventBus();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // Play events before any category is opened change nothing.
+        StationsAndPlayerTest.playEvents("Harbour_Hits");
         ViewGroup tabs = main.findViewById(R.id.main_tabs);
         assertEquals(2, tabs.getChildCount());
         RecyclerView categories = main.findViewById(R.id.recycler_recommend);
@@ -243,6 +255,12 @@ public class ScreensTest extends AppHarness {
         main.onBackPressed();
         assertEquals(View.VISIBLE, categories.getVisibility());
         assertFalse(main.isFinishing());
+
+        // Opened again, the category pages on as before.
+        categories.getChildAt(0).performClick();
+        waitUntil(() -> stations.getAdapter().getItemCount() == 11);
+        assertEquals(2, stations.getAdapter().getItemViewType(10));   // loading footer
+        main.onBackPressed();
         main.onBackPressed();
         assertTrue(main.isFinishing());
     }

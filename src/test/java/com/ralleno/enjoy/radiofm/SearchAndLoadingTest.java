@@ -80,11 +80,29 @@ public class SearchAndLoadingTest extends AppHarness {
         results().scrollToPosition(10);
         waitUntil(() -> resultCount() == 15);
 
-        // The clean button goes back to the history, which now holds both searches.
+        // A new search while a page of the last one is on its way shows and pages only its own.
+        results().scrollToPosition(0);
+        typeAndSearch("music");
+        waitUntil(() -> resultCount() == 10);
+        results().scrollToPosition(10);
+        idle();
+        results().scrollToPosition(0);
+        typeAndSearch("a");
+        waitUntil(() -> resultCount() == 10);
+        results().scrollToPosition(10);
+        waitUntil(() -> resultCount() == 20);
+        // Text typed but not searched for doesn't change what the next page is of.
+        ((EditText) screen.findViewById(R.id.search_edit)).setText("music");
+        results().scrollToPosition(0);
+        idle();
+        results().scrollToPosition(20);
+        waitUntil(() -> resultCount() == 21);
+
+        // The clean button goes back to the history, which now holds the three searches.
         screen.findViewById(R.id.search_clean).performClick();
         idle();
         assertEquals(View.GONE, screen.findViewById(R.id.after_search).getVisibility());
-        assertEquals(3, history().getAdapter().getItemCount());
+        assertEquals(4, history().getAdapter().getItemCount());
 
         // A record searches again; its cross deletes it; Clear empties the history.
         View record = history().getChildAt(1);
@@ -95,7 +113,7 @@ public class SearchAndLoadingTest extends AppHarness {
         idle();
         history().getChildAt(1).findViewById(R.id.btn_delete).performClick();
         idle();
-        assertEquals(1, DBHelper.getAllSearchRecords().size());
+        assertEquals(2, DBHelper.getAllSearchRecords().size());
         history().getChildAt(0).findViewById(R.id.history_clear).performClick();
         idle();
         assertTrue(DBHelper.getAllSearchRecords().isEmpty());
@@ -120,9 +138,11 @@ public class SearchAndLoadingTest extends AppHarness {
 
     @Test
     public void job19_loadingThenFailedThenRetryLoads() {
-        System.setProperty("radiofm.radio", "http://127.0.0.1:1");
         open();
         View root = screen.getWindow().getDecorView();
+        typeAndSearch("music");
+        waitUntil(() -> resultCount() == 10);
+        System.setProperty("radiofm.radio", "http://127.0.0.1:1");
         typeAndSearch("talk");
         assertTrue(showsText(root, screen.getString(R.string.load_loading)));
         waitUntil(() -> showsText(root, screen.getString(R.string.load_failed)));
@@ -132,6 +152,38 @@ public class SearchAndLoadingTest extends AppHarness {
         ((View) failed.getParent()).performClick();
         waitUntil(() -> resultCount() == 7);
         assertTrue(!showsText(root, screen.getString(R.string.load_failed)));
+
+        // A next page that fails, retried: the footer shows no error beside the results.
+        typeAndSearch("music");
+        waitUntil(() -> resultCount() == 10);
+        System.setProperty("radiofm.radio", "http://127.0.0.1:1");
+        results().scrollToPosition(10);
+        waitUntil(() -> showsText(root, screen.getString(R.string.load_failed)));
+        System.setProperty("radiofm.radio", radioHost);
+        ((View) findShownText(root, screen.getString(R.string.load_failed)).getParent()).performClick();
+        waitUntil(() -> resultCount() == 15);
+        results().scrollToPosition(15);
+        idle();
+        assertEquals(View.GONE, results().findViewHolderForAdapterPosition(15).itemView.findViewById(R.id.loading_retry).getVisibility());
+    }
+
+    @Test
+    public void job10_theSearchViewMadeAgainShowsResultsAndALateFailureChangesNothing() throws Exception {
+        open();
+        typeAndSearch("talk");
+        waitUntil(() -> resultCount() == 7);
+        android.support.v4.app.FragmentManager manager = screen.getSupportFragmentManager();
+        android.support.v4.app.Fragment search = manager.findFragmentById(R.id.fragment_container);
+        System.setProperty("radiofm.radio", "http://127.0.0.1:1");
+        typeAndSearch("music");
+        manager.beginTransaction().detach(search).commitNow();
+        Thread.sleep(500);
+        idle();
+
+        System.setProperty("radiofm.radio", radioHost);
+        manager.beginTransaction().attach(search).commitNow();
+        typeAndSearch("talk");
+        waitUntil(() -> resultCount() == 7);
     }
 
     @Test

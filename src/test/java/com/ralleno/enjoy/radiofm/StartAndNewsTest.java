@@ -58,6 +58,13 @@ public class StartAndNewsTest extends AppHarness {
         assertEquals("Harbour Hits", ((Song) next.getSerializableExtra("song")).getTitle());
         assertEquals("Harbour Hits", CurSongInstance.getCurSong().getTitle());
         assertTrue(splash.isFinishing());
+
+        // Back on the splash before it moves on leaves nothing to open the main screen later.
+        org.robolectric.android.controller.ActivityController<SplashActivity> left = Robolectric.buildActivity(SplashActivity.class, launcher()).create();
+        left.get().onBackPressed();
+        left.destroy();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(9, TimeUnit.SECONDS);
+        assertNull(nextStarted(left.get()));
     }
 
     @Test
@@ -82,7 +89,7 @@ public class StartAndNewsTest extends AppHarness {
         assertEquals("CORONAVIRUS", tabs.getTabAt(0).getText());
         assertEquals("VIDEO", tabs.getTabAt(9).getText());
 
-        // The "news" tab has 41 articles: two full pages, and a third page of one that is dropped.
+        // The "news" tab has 41 articles: two full pages, and a third page of one.
         tabs.getTabAt(1).select();
         idle();
         RecyclerView list = currentList(home);
@@ -93,19 +100,27 @@ public class StartAndNewsTest extends AppHarness {
         assertEquals(0, adapter.getItemViewType(4));   // article
         assertEquals(1, adapter.getItemViewType(20));  // loading footer
 
+        // Scroll events while a page is on its way ask for no further page.
         list.scrollToPosition(20);
-        waitUntil(() -> adapter.getItemCount() == 41);
-        list.scrollToPosition(40);
         idle();
-        Thread.sleep(500);
+        Field scrollListeners = RecyclerView.class.getDeclaredField("mScrollListeners");
+        scrollListeners.setAccessible(true);
+        for (Object each : (java.util.List<?>) scrollListeners.get(list)) ((RecyclerView.OnScrollListener) each).onScrolled(list, 0, 1);
+        waitUntil(() -> adapter.getItemCount() == 41);
+        Thread.sleep(300);
         idle();
         assertEquals(41, adapter.getItemCount());
+        list.scrollToPosition(40);
+        waitUntil(() -> adapter.getItemCount() == 42);
 
         // Pull to refresh starts again from the first page.
         SwipeRefreshLayout swipe = (SwipeRefreshLayout) list.getParent();
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        // The emptied list can be scrolled while the first page comes again.
+        list.scrollBy(0, -300);
+        idle();
         waitUntil(() -> adapter.getItemCount() == 21);
     }
 
@@ -119,6 +134,11 @@ public class StartAndNewsTest extends AppHarness {
 
     @Test
     public void job2_aFailedLoadShowsTheFailedState() {
+        // An answer that is not a list of articles fails too.
+        System.setProperty("radiofm.news", newsHost + "/radios/search");
+        NewMainActivity odd = Robolectric.buildActivity(NewMainActivity.class).setup().get();
+        waitUntil(() -> showsText((View) currentList(odd).getParent().getParent(), odd.getString(R.string.load_failed)));
+
         System.setProperty("radiofm.news", "http://127.0.0.1:1");
         NewMainActivity home = Robolectric.buildActivity(NewMainActivity.class).setup().get();
         RecyclerView list = currentList(home);

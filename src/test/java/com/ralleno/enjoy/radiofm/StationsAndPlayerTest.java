@@ -4,6 +4,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Parcel;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -19,12 +20,14 @@ import com.ralleno.enjoy.radiofm.Utils.Constants;
 
 import org.junit.After;
 import com.ralleno.enjoy.radiofm.EventBus.PlayStatusEvent;
+import com.ralleno.enjoy.radiofm.EventBus.RadioInfoEvent;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -55,6 +58,15 @@ public class StationsAndPlayerTest extends AppHarness {
         return System.getProperty("radiofm.radio");
     }
 
+    /** A station becomes current and pauses, as the player service reports it. */
+    static void playEvents(String title) {
+        Song song = new Song("logo", title, "FM", title, "here", "/radios/" + title);
+        CurSongInstance.setCurSong(song);
+        EventBus.getDefault().post(new PlayStatusEvent(Constants.Companion.getPLAYSTATUS_PAUSE()));
+        EventBus.getDefault().post(new RadioInfoEvent(song));
+        EventBus.getDefault().post(new PlayStatusEvent(Constants.Companion.getPLAYSTATUS_PAUSE()));
+    }
+
     @Test
     public void job5_stationsOfTheCategoryLoadPageByPageUntilAnEmptyPage() {
         MainActivityNew screen = stationScreen(1);
@@ -63,20 +75,31 @@ public class StationsAndPlayerTest extends AppHarness {
         RecyclerView.Adapter<?> adapter = list.getAdapter();
         assertEquals(11, adapter.getItemCount());
         assertEquals(2, adapter.getItemViewType(10));      // loading footer
+        // The second page fails; a tap on the failed state loads it, and the footer shows no error.
+        System.setProperty("radiofm.radio", "http://127.0.0.1:1");
         list.scrollToPosition(10);
+        View root = screen.getWindow().getDecorView();
+        waitUntil(() -> showsText(root, screen.getString(R.string.load_failed)));
+        System.setProperty("radiofm.radio", radioHost);
+        ((View) findShownText(root, screen.getString(R.string.load_failed)).getParent()).performClick();
         waitUntil(() -> adapter.getItemCount() == 16);
         list.scrollToPosition(15);
+        idle();
+        assertEquals(View.GONE, list.findViewHolderForAdapterPosition(15).itemView.findViewById(R.id.loading_retry).getVisibility());
         waitUntil(() -> adapter.getItemViewType(15) == 3);  // no more
         assertEquals(16, adapter.getItemCount());
     }
 
     @Test
     public void job5_aFailedLoadShowsTheFailedStateAndASnackbar() {
+        EventBus.builder().throwSubscriberException(true).installDefaultEventBus();
         System.setProperty("radiofm.radio", "http://127.0.0.1:1");
         MainActivityNew screen = stationScreen(0);
         View root = screen.getWindow().getDecorView();
         waitUntil(() -> showsText(root, screen.getString(R.string.error)));
         TextView failed = findShownText(root, screen.getString(R.string.load_failed));
+        // Play events with no station list shown change nothing.
+        playEvents("Harbour_Hits");
 
         // A tap on the failed state asks again, and with the site back the stations show.
         System.setProperty("radiofm.radio", radioHost);
@@ -91,6 +114,11 @@ public class StationsAndPlayerTest extends AppHarness {
         MainActivityNew screen = stationScreen(1);
         RecyclerView list = screen.findViewById(R.id.more_recycler);
         waitUntil(() -> list.getAdapter() != null && list.getChildCount() > 0);
+        // A tap while the list is being laid out again plays nothing.
+        list.getAdapter().notifyDataSetChanged();
+        list.getChildAt(0).performClick();
+        assertNull(nextService());
+        idle();
         list.getChildAt(0).performClick();
         Intent start = nextService();
         Song song = (Song) start.getSerializableExtra("song");
@@ -140,6 +168,27 @@ public class StationsAndPlayerTest extends AppHarness {
 
         controller.withIntent(new Intent(app, PlayerService.class).setAction("finish")).startCommand(0, 4);
         assertTrue(shadowOf(controller.get()).isStoppedBySelf());
+    }
+
+    @Test
+    public void job7_aStationThatCannotBePlayedShowsAsPaused() {
+        Context app = RuntimeEnvironment.getApplication();
+        // A page without the stream's address.
+        Song noStream = new Song("logo", "No Stream", "FM", "No_Stream", "here", radioHostOf() + "/radios/search/?q=none");
+        Robolectric.buildService(PlayerService.class, new Intent(app, PlayerService.class).putExtra("song", noStream)).create().startCommand(0, 1);
+        waitUntil(() -> CurPlayStatus.getStatus() == Constants.Companion.getPLAYSTATUS_PAUSE());
+
+        // A stream that fails once it plays.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(60000, 0);
+            info.scheduleErrorAtOffset(1000, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+            return info;
+        });
+        Song song = new Song(radioHostOf() + "/logo/Harbour_Hits.png", "Harbour Hits", "FM 101.3", "Harbour_Hits", "Portsmouth", radioHostOf() + "/radios/Harbour_Hits");
+        Robolectric.buildService(PlayerService.class, new Intent(app, PlayerService.class).putExtra("song", song)).create().startCommand(0, 1);
+        waitUntil(() -> CurPlayStatus.getStatus() == Constants.Companion.getPLAYSTATUS_START());
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(2, java.util.concurrent.TimeUnit.SECONDS);
+        assertEquals(Constants.Companion.getPLAYSTATUS_PAUSE(), CurPlayStatus.getStatus());
     }
 
     @Test

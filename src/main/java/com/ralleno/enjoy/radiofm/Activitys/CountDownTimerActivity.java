@@ -98,6 +98,13 @@ public class CountDownTimerActivity extends BaseActivity implements View.OnClick
             sixty_min.setTextColor(Color.GRAY);
             ninty_min.setTextColor(Color.GRAY);
             custom.setTextColor(Color.GRAY);
+            ten_min.setEnabled(false);
+            twenty_min.setEnabled(false);
+            thirty_min.setEnabled(false);
+            forty_five_min.setEnabled(false);
+            sixty_min.setEnabled(false);
+            ninty_min.setEnabled(false);
+            custom.setEnabled(false);
         } else {
             last_time_ll.setVisibility(View.VISIBLE);
             ten_min.setTextColor(Color.BLACK);
@@ -107,9 +114,9 @@ public class CountDownTimerActivity extends BaseActivity implements View.OnClick
             sixty_min.setTextColor(Color.BLACK);
             ninty_min.setTextColor(Color.BLACK);
             custom.setTextColor(Color.BLACK);
-            // Restarts the countdown from the last recorded seconds left. startCountDownTime
-            // cancels the old Timer before creating the new one.
-            startCountDownTime(cur_time);
+            // Restarts a countdown that is still running from its last recorded seconds left.
+            // startCountDownTime cancels the old Timer before creating the new one.
+            if (cur_time > 0) startCountDownTime(cur_time);
         }
         // The listener is attached after the restored setChecked call, so restoring the state
         // neither rewrites the preference nor cancels the running countdown.

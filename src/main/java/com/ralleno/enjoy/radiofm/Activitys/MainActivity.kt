@@ -96,7 +96,7 @@ class MainActivity : BaseActivity() {
 
 
     private fun initAdmobAd() {
-        AdMobNativeBottom().load(this,AdmobConfig.AM_NATIVE,findViewById(R.id.main_banner),object : AdMobListener {
+        AdMobNativeBottom().load(this,AdmobConfig.AM_NATIVE(),findViewById(R.id.main_banner),object : AdMobListener {
             override fun success() {
                 findViewById<RelativeLayout>(R.id.main_banner).visibility = View.VISIBLE
             }
@@ -345,7 +345,7 @@ class MainActivity : BaseActivity() {
         } else {
             loadAgain = true
             findViewById<LinearLayout>(R.id.load_rewared_view).visibility = View.VISIBLE
-            mRewardedVideoAd?.loadAd(AdmobConfig.AM_REWARD, AdRequest.Builder().build())
+            mRewardedVideoAd?.loadAd(AdmobConfig.AM_REWARD(), AdRequest.Builder().build())
         }
     }
     override fun onBackPressed() {

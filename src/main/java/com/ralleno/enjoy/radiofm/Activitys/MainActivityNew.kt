@@ -106,7 +106,7 @@ class MainActivityNew : BaseActivity() {
     private fun initAdmobAd() {
         val nativeBottom = AdMobNativeBottom()
         nativeBottom.load(
-            this, AdmobConfig.AM_NATIVE,
+            this, AdmobConfig.AM_NATIVE(),
             main_banner,
             object : AdMobListener {
                 override fun success() {
@@ -405,7 +405,7 @@ class MainActivityNew : BaseActivity() {
             // arrives.
             loadAgain = true
             load_rewared_view.visibility = View.VISIBLE
-            mRewardedVideoAd?.loadAd(AdmobConfig.AM_REWARD, AdRequest.Builder().build())
+            mRewardedVideoAd?.loadAd(AdmobConfig.AM_REWARD(), AdRequest.Builder().build())
         }
     }
 }

@@ -72,7 +72,7 @@ class PlayActivity : BaseActivity(), View.OnClickListener {
     }
 
     private fun initAdmobAd() {
-        AdMobNativeBottom().load(this, AdmobConfig.AM_NATIVE, findViewById(R.id.play_banner),object :
+        AdMobNativeBottom().load(this, AdmobConfig.AM_NATIVE(), findViewById(R.id.play_banner),object :
             AdMobListener {
             override fun success() {
                 play_banner.visibility = View.VISIBLE

@@ -91,7 +91,7 @@ public class SplashActivity extends AppCompatActivity {
     private void initAdmobNative() {
         new AdmobNative()
                 .load(this,
-                        AdmobConfig.AM_NATIVE,
+                        AdmobConfig.AM_NATIVE(),
                         mAdContainer,
                         R.layout.view_admob_native_splash,
                         new AdMobListener() {
@@ -135,6 +135,8 @@ public class SplashActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // A splash left before its time is up opens nothing later.
+        mHandler.removeCallbacksAndMessages(null);
     }
 
 

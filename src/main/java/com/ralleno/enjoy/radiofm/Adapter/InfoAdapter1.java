@@ -132,8 +132,9 @@ public class InfoAdapter1 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
         public void loading() {
             // The spinner stays hidden while the list is empty. A network error swaps it for the
-            // retry row.
+            // retry row, which is hidden otherwise.
             mLoadRl.setVisibility(mSongList.size() == 0 ? View.GONE : View.VISIBLE);
+            mLoadRetryRl.setVisibility(View.GONE);
             if (mNetworkError) {
                 mLoadRl.setVisibility(View.GONE);
                 mLoadRetryRl.setVisibility(View.VISIBLE);
@@ -186,6 +187,10 @@ public class InfoAdapter1 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
          * passed to AlarmTimer.
          */
         String repeat;
+        /**
+         * True while bindCollect restores the switch, so the listener only recolors.
+         */
+        boolean binding;
 
         public NormalHolder(View itemView) {
             super(itemView);
@@ -205,12 +210,14 @@ public class InfoAdapter1 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             mTime.setOnClickListener(this);
             mRepeat.setOnClickListener(this);
             // Schedules or cancels one alarm per '1' day at alarmTime. setChecked also fires this
-            // when the state changes, so binding a row or setting a time can schedule alarms.
+            // when the state changes, so setting a time can schedule alarms; binding a row only
+            // recolors it.
             mSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     mTime.setTextColor(mSwitch.isChecked()?mContext.getResources().getColor(R.color.orange):mContext.getResources().getColor(R.color.text_hint));
                     mRepeat.setTextColor(mSwitch.isChecked()?mContext.getResources().getColor(R.color.orange):mContext.getResources().getColor(R.color.text_hint));
+                    if (binding) return;
                     Log.d("alarm_receiver","switch time="+alarmTime+" repeat="+repeat+"isCheck="+isChecked);
                     for (int i = 0; i < repeat.length(); i++) {
                         if (repeat.charAt(i) == '1') {
@@ -294,7 +301,9 @@ public class InfoAdapter1 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                         for (int i = 0; i < repeat.length(); i++) {
                             if (repeat.charAt(i) == '1') {
 
-                                if (isCollect) {
+                                // Only an alarm that is on set them; another favourite may
+                                // hold the same time and day.
+                                if (isCollect && song.getOpen()) {
                                     AlarmTimer.cancelAlarmTimer(mContext, alarmTime, i);
                                 }
                             }
@@ -379,8 +388,8 @@ public class InfoAdapter1 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 mAlarmLin.setVisibility(View.VISIBLE);
                 // Every row here is a favourite, so removing it cancels its alarms.
                 isCollect = song.getCollect();
-                // alarmTime and repeat are set before setChecked below, because that call can fire
-                // the switch listener, which uses them.
+                // alarmTime and repeat are set before setChecked below, which restores the stored
+                // state and leaves the alarms and the database alone.
                 alarmTime = mSongList.get(getAdapterPosition()).getTime();
                 // Splits minutes into hours and minutes, e.g. 450 gives 7 and 30.
                 mTime.setText(Utils.getStringTime(alarmTime / 60, alarmTime % 60));
@@ -392,14 +401,17 @@ public class InfoAdapter1 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 // setChecked changes the state.
                 mTime.setTextColor(mSwitch.isChecked()?mContext.getResources().getColor(R.color.orange):mContext.getResources().getColor(R.color.text_hint));
                 mRepeat.setTextColor(mSwitch.isChecked()?mContext.getResources().getColor(R.color.orange):mContext.getResources().getColor(R.color.text_hint));
+                binding = true;
                 mSwitch.setChecked(mSongList.get(getAdapterPosition()).getOpen());
+                binding = false;
             }
         }
 
         private void initRepeatDialog() {
-            // Since bools is all true here, only the '0' days need copying. repeat must be no
-            // longer than seven characters.
+            // The checks start from the stored repeat. repeat must be no longer than seven
+            // characters.
             for (int i = 0; i < repeat.length(); i++) {
+                bools[i] = true;
                 if (repeat.charAt(i) == '0') {
                     bools[i] = false;
                 }
@@ -429,9 +441,10 @@ public class InfoAdapter1 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                         bools[i] = true;
                     }
                     // Old days are cancelled at the current time before repeat is replaced,
-                    // because cancelling is keyed by time and day.
+                    // because cancelling is keyed by time and day. Only an alarm that is on set
+                    // them.
                     for (int i = 0; i < repeat.length(); i++) {
-                        if (repeat.charAt(i) == '1') {
+                        if (repeat.charAt(i) == '1' && mSwitch.isChecked()) {
                             AlarmTimer.cancelAlarmTimer(mContext, alarmTime, i);
                         }
                     }
@@ -477,6 +490,8 @@ public class InfoAdapter1 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     }
 
     public void setSelectedItemPosition(int selectedItemPosition) {
+        // A row tapped while the list is laid out again has no position yet.
+        if (selectedItemPosition < 0) return;
         // An interstitial may be shown only when the current time is past the stored VIP time.
         if (Utils.getRandomBoolean(50)&&System.currentTimeMillis()>SuperSp.getVipTime(AppContext.getContext())){
             AdmobInterstitialSingleton.getInstance(activity).showInterstitial();

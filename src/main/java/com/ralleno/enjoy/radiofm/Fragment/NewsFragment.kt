@@ -38,6 +38,7 @@ import okhttp3.Request
 import okhttp3.Response
 
 import org.json.JSONArray
+import org.json.JSONException
 
 class NewsFragment : BaseFragment() {
 
@@ -45,6 +46,8 @@ class NewsFragment : BaseFragment() {
     var newsAdapter: NewsAdapter?=null
     val NewsList = ArrayList<NewsBean>()
     var page: Int=0
+    // True while a scroll-triggered page is on its way, so further scroll events ask for nothing.
+    var isLoading=false
     var newstype: String? = null
         private set
     var market: String? = null
@@ -113,6 +116,7 @@ class NewsFragment : BaseFragment() {
                         // Before the first load there is nothing to clear.
                         if (newrec.adapter != null) {
                             NewsList.clear()
+                            newrec.adapter!!.notifyDataSetChanged()
                             page=0
                         }
                         initDataAndRec(url,false)
@@ -144,6 +148,7 @@ class NewsFragment : BaseFragment() {
         val call = client.newCall(request)
         call.enqueue(object : Callback {
             override fun onFailure(call: Call, e: IOException) {
+                isLoading=false
                 showLoadFailed()
             }
 
@@ -152,13 +157,14 @@ class NewsFragment : BaseFragment() {
                     // This callback runs on an OkHttp background thread and may arrive after the
                     // fragment is detached. It returns before touching the activity in that case.
                     if(!isAdded||context==null){
+                        response.close()
                         return
                     }
                     val json = response.body()!!.string()//得到字符串
                     Log.e("TAG",json)
 
 
-                    val jsarray= JSONArray(json)
+                    val jsarray= try { JSONArray(json) } catch (e: JSONException) { return onFailure(call, IOException(e)) }
                     val list = ArrayList<NewsBean>()
                     // With an empty array the range is empty and nothing is added.
                     for (i in 0..jsarray.length()-1){
@@ -187,15 +193,15 @@ class NewsFragment : BaseFragment() {
                         }catch (e:Exception){
                         }
                     }
-                    // A page is kept only if all 20 requested entries parsed. A shorter page is
-                    // dropped whole, and the list and refresh indicator are not updated.
-                    if (list.size==20){
-                        NewsList.addAll(list)
+                    // Every page is kept, however many of its entries parsed.
+                    run {
                         try {
-                            // View changes must happen on the main thread, so they are posted to
-                            // the activity.
+                            // The list and view changes must happen on the main thread, so they
+                            // are posted to the activity.
                             activity!!.runOnUiThread(object :Runnable{
                                 override fun run() {
+                                    NewsList.addAll(list)
+                                    isLoading=false
                                     showLoadSuccess()
                                     val swipeRefresh = getView()!!.findViewById<View>(R.id.swipe_refresh) as SwipeRefreshLayout
                                     swipeRefresh!!.setRefreshing(false)
@@ -222,7 +228,8 @@ class NewsFragment : BaseFragment() {
                                                 // it means the user has scrolled past the last entry
                                                 // and the next page is requested. The size check
                                                 // keeps an empty list from matching position 0.
-                                                if (lastVisibleItem == NewsList!!.size && NewsList!!.size != 0) {
+                                                if (lastVisibleItem == NewsList!!.size && NewsList!!.size != 0 && !isLoading) {
+                                                    isLoading=true
                                                     page++
                                                     val url=newsUrl()
                                                     initDataAndRec(url,false)
@@ -242,6 +249,9 @@ class NewsFragment : BaseFragment() {
 
                     }
 
+                } else {
+                    response.close()
+                    onFailure(call, IOException(response.message()))
                 }
             }
 
@@ -260,12 +270,12 @@ class NewsFragment : BaseFragment() {
             return mData;
         }
         /**
-         * Position 0 is the header, position mData.size is the loading footer, and positions 3, 9
-         * and 15 are ad slots. The news entries at indices 3, 9 and 15 are never shown, because an
-         * ad takes their place.
+         * Position 0 is the header, position mData.size is the loading footer (the only row of an
+         * empty list), and positions 3, 9 and 15 are ad slots. The news entries at indices 3, 9
+         * and 15 are never shown, because an ad takes their place.
          */
         override fun getItemViewType(position: Int): Int {
-            if (position == 0){
+            if (position == 0 && mData.isNotEmpty()){
                 return NEWS_HEAD
             }
             if (position == mData.size) {
@@ -334,7 +344,7 @@ class NewsFragment : BaseFragment() {
              * including when a recycled view is rebound.
              */
             fun loadAd(){
-                AdmobNative().load(context, AdmobConfig.AM_NATIVE, adcontainer, R.layout.v_ad_native,object:AdMobListener{
+                AdmobNative().load(context, AdmobConfig.AM_NATIVE(), adcontainer, R.layout.v_ad_native,object:AdMobListener{
                     override fun success() {
                     }
 

@@ -77,6 +77,7 @@ class RecommendedFragment : BaseFragment(), View.OnClickListener, DataListener, 
                 // Page and list are reset before the request, so its result starts a fresh list.
                 page = 1
                 mSongList.clear()
+                lastCount = 0
                 recycler_recommend!!.visibility = View.GONE
                 showLoading()
                 more_recycler.visibility = View.VISIBLE
@@ -89,7 +90,8 @@ class RecommendedFragment : BaseFragment(), View.OnClickListener, DataListener, 
 
     override fun requestData() {
         super.requestData()
-        // Repeats the last request with the current title and page.
+        // Repeats the last request with the current title and page, with the error cleared.
+        setMNetworkError(false)
         RxData.getData(title,page, this, true)
     }
 
@@ -160,7 +162,9 @@ class RecommendedFragment : BaseFragment(), View.OnClickListener, DataListener, 
 
     override fun error(e: Throwable?) {
         showLoadFailed()
-        // Stays true until the next scroll-triggered request clears it.
+        // A failed page may be asked for again by scrolling or by the retry.
+        isLoading = false
+        // Stays true until the next request clears it.
         mNetworkError = true
         Snackbar.make(error_view, R.string.error, Snackbar.LENGTH_SHORT).show()
     }
@@ -172,18 +176,18 @@ class RecommendedFragment : BaseFragment(), View.OnClickListener, DataListener, 
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onPlayStatusEvent(playStatusEvent: PlayStatusEvent) {
-        if (nowSong != null) {
+        if (::nowSong.isInitialized) {
             status = playStatusEvent.status
             // Status 2 clears the animation with position -1; status 1 animates the current song's
             // row, and indexOf gives -1 when it is not in the list. Other statuses are only
             // stored.
             when(status){
                 2 ->{
-                    mMoreAdapter!!.updateAnimation(status, -1)
+                    mMoreAdapter?.updateAnimation(status, -1)
                 }
                 1 ->{
                     nowPosition = mSongList.indexOf(nowSong)
-                    mMoreAdapter!!.updateAnimation(status, nowPosition)
+                    mMoreAdapter?.updateAnimation(status, nowPosition)
                 }
             }
         }

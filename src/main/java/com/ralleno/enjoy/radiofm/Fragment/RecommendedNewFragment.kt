@@ -79,6 +79,7 @@ class RecommendedNewFragment : BaseFragment(), View.OnClickListener, DataListene
 
     override fun requestData() {
         super.requestData()
+        mNetworkError = false
         RxData.getData(title, page, this, false)
     }
 
@@ -145,6 +146,8 @@ class RecommendedNewFragment : BaseFragment(), View.OnClickListener, DataListene
             return
         }
         showLoadFailed()
+        // A failed page may be asked for again by scrolling or by the retry.
+        isLoading = false
         mNetworkError = true
         Snackbar.make(error_view,R.string.error,Snackbar.LENGTH_SHORT).show()
     }
@@ -156,11 +159,11 @@ class RecommendedNewFragment : BaseFragment(), View.OnClickListener, DataListene
         status = playStatusEvent.status
         if (status==PLAYSTATUS_PAUSE){
             // Pausing passes -1 as the position.
-            mMoreAdapter!!.updateAnimation(status,-1)
+            mMoreAdapter?.updateAnimation(status,-1)
         }else if (status==PLAYSTATUS_START){
             // This is -1 when the playing song is not in this tab's list.
             nowPosition = mSongList.indexOf(nowSong)
-            mMoreAdapter!!.updateAnimation(status,nowPosition)
+            mMoreAdapter?.updateAnimation(status,nowPosition)
         }
 
     }

@@ -110,7 +110,8 @@ public class SearchFragment extends BaseFragment implements DataListener {
     protected void requestData() {
         super.requestData();
         // Repeats the request for the current key and page, so it retries whatever page failed
-        // last.
+        // last, with the error cleared.
+        mNetworkError = false;
         RxData.getData(mQueryKey, page, this, false);
     }
 
@@ -145,8 +146,8 @@ public class SearchFragment extends BaseFragment implements DataListener {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // Every edit replaces the query key and clears the error flag.
-                mQueryKey = s.toString();
+                // Every edit clears the error flag. The query key changes only when a search
+                // starts, so paging goes on with the shown results' key.
                 mNetworkError = false;
                 if (!TextUtils.isEmpty(s)) {
                     // These null checks cover text changes that arrive after unbind has nulled the
@@ -196,8 +197,7 @@ public class SearchFragment extends BaseFragment implements DataListener {
     private void itemClickToSearch() {
         try {
             hideSoftKeyboard();
-            // Setting the text fires onTextChanged, which sets mQueryKey to the same value and
-            // shows the clean button.
+            // Setting the text fires onTextChanged, which shows the clean button.
             mSearchEdit.setText(mQueryKey);
             //将搜索记录存入数据库
             DBHelper.saveSearchRecord(mQueryKey);
@@ -230,6 +230,9 @@ public class SearchFragment extends BaseFragment implements DataListener {
         // more". Clearing the list and resetting page and count keeps results from two queries
         // apart.
         lastCount = 0;
+        // A page still on its way for the last search is dropped by RxData, so it must not keep
+        // the scroll listener waiting.
+        isLoading = false;
         mPreRecyclerView.setVisibility(View.GONE);
         mResultLayout.setVisibility(View.VISIBLE);
         mNetworkError = false;
@@ -393,6 +396,8 @@ public class SearchFragment extends BaseFragment implements DataListener {
             super.onDestroyView();
             // Nulls the bound views; later callbacks must check them. A second unbind throws.
             unbinder.unbind();
+            // A new view gets its own layout manager and adapter with the next results.
+            mLayoutManager = null;
         }
 
         @Override
@@ -400,6 +405,8 @@ public class SearchFragment extends BaseFragment implements DataListener {
             // Example: lastCount 20 and mSongList holding 20, an empty page gives 20 == 0 + 20, so
             // isNoMore is set. Any new song breaks the equality.
             isLoading = false;
+            // The views are gone once the fragment's view is destroyed.
+            if (mResultRecyclerView == null) return;
             showLoadSuccess();
             if(lastCount == list.size() + mSongList.size()){
                 isNoMore = true;
@@ -461,6 +468,8 @@ public class SearchFragment extends BaseFragment implements DataListener {
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        // The views are gone once the fragment's view is destroyed.
+                        if (mPreRecyclerView == null) return;
                         Snackbar.make(mPreRecyclerView, R.string.no_network_connection, Snackbar.LENGTH_SHORT).show();
                         // Marks the error so the adapter can show it on its next refresh.
                         mNetworkError = true;

@@ -133,11 +133,11 @@ public class PlayerService extends Service implements PlayUrlListener {
                 CurPlayStatus.setStatus(Constants.Companion.getPLAYSTATUS_START());
             }
         });
-        // Returning false marks the error as unhandled, so MediaPlayer goes on to call its
-        // completion listener.
+        // A stream that fails to prepare or play is reported as paused.
         mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
             @Override
             public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
+                error(null);
                 return false;
             }
         });
@@ -194,6 +194,7 @@ public class PlayerService extends Service implements PlayUrlListener {
 
         } catch (IOException e) {
             e.printStackTrace();
+            error(e);
         }
     }
 
@@ -295,7 +296,7 @@ public class PlayerService extends Service implements PlayUrlListener {
         }
     }
 
-    private void loadImage(String url) {
+    private void loadImage(final String url) {
         OkHttpClient client = new OkHttpClient();
         Request request = new Request.Builder()
                 .url(url)
@@ -310,7 +311,8 @@ public class PlayerService extends Service implements PlayUrlListener {
 
                     @Override public void onResponse(Call call, Response response) throws IOException {
                         try {
-                            if (response.isSuccessful()) {
+                            // A logo that arrives after the song changed is not shown.
+                            if (response.isSuccessful() && song != null && url.equals(song.getLogoUrl())) {
                                 Log.d("PlayerService", "Successful");
                                 Bitmap bitmap = BitmapUtil.decodeFile(response.body().byteStream());
                                 NotiSmallView.setImageViewBitmap(R.id.noti_radio_thumbnail, bitmap);
@@ -318,6 +320,8 @@ public class PlayerService extends Service implements PlayUrlListener {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                        } finally {
+                            response.close();
                         }
                     }
                 });
@@ -341,6 +345,9 @@ public class PlayerService extends Service implements PlayUrlListener {
 
     @Override
     public void error(Throwable throwable) {
-
+        // The stream address could not be had or played: playback shows as paused.
+        updatePlayPauseIcon(false);
+        CurPlayStatus.setStatus(Constants.Companion.getPLAYSTATUS_PAUSE());
+        EventBus.getDefault().post(new PlayStatusEvent(Constants.Companion.getPLAYSTATUS_PAUSE()));
     }
 }

@@ -1,5 +1,6 @@
 package com.ralleno.enjoy.radiofm.Utils;
 
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
@@ -49,11 +50,6 @@ public class RxData {
     public static  String lastSearch;
 
     /**
-     * Shared by both loaders across threads; each parse overwrites it.
-     */
-    public static  Document doc;
-
-    /**
      * Loads stations for a term and page on an io thread and reports on the main thread. Cached
      * rows for the term are considered only when needCache is set and some exist; otherwise the
      * page is fetched and parsed.
@@ -71,10 +67,14 @@ public class RxData {
                 } else { SuperSp.setLastLoad(System.currentTimeMillis());
                          Connection connect = Jsoup.connect(getUrl(search, page));
                          connect.header("User-Agent", "Mozilla/5.0 (Macintosh; Intel Mac OS X 10_13_3) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/65.0.3325.181 Safari/537.36");
+                          // Each load parses its own page.
+                          Document doc;
                           try {
                                 doc = connect.get();
                           } catch (IOException ex) {
                                 ex.printStackTrace();
+                                e.onError(ex);
+                                return;
                           }
                             Element main = doc.selectFirst("div.items-list");
                             Elements children = main.children();
@@ -118,7 +118,8 @@ public class RxData {
 
                     @Override
                     public void onNext(List<Song> songs) {
-                        dataListener.success(songs);
+                        // A newer search may have started while this result was on its way.
+                        if (RxData.lastSearch.equals(search)) dataListener.success(songs);
                     }
 
                     @Override
@@ -135,7 +136,7 @@ public class RxData {
 
     public static String getUrl(String search, int page) {
         StringBuilder s = new StringBuilder(System.getProperty("radiofm.radio", "https://streema.com") + "/radios/search/?");
-        if (!search.equals("")) s.append("q=" + search+ "&");
+        if (!search.equals("")) s.append("q=" + Uri.encode(search)+ "&");
         s.append("language=" + SuperSp.getLanguage() + "&");
         if (page > 1)  s.append("page=" + String.valueOf(page));
         // Drops the '&' left behind when no page parameter follows.
@@ -192,16 +193,19 @@ public class RxData {
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                playUrlListener.error(e);
+                // Only the latest request reports, as on success.
+                if (lastId.equals(song.getId1())) playUrlListener.error(e);
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 // A 504 reports error with null instead of an exception.
                 if (response.code() == 504 ) {
-                    playUrlListener.error(null);
+                    response.close();
+                    if (lastId.equals(song.getId1())) playUrlListener.error(null);
                 } else {
-                        doc = Jsoup.parse(response.body().string());
+                    try {
+                        Document doc = Jsoup.parse(response.body().string());
                         Elements scripts = doc.select("script");
                         Log.d("sfsfasefas","script.size="+ scripts.size());
                         // The stream URL is taken from the inline script at a fixed index, so any
@@ -219,6 +223,10 @@ public class RxData {
                                 }
                             });
                         }
+                    } catch (RuntimeException ex) {
+                        // A page without the expected script or markers has no stream address.
+                        if (lastId.equals(song.getId1())) playUrlListener.error(ex);
+                    }
                  }
             }
         });

@@ -91,8 +91,8 @@ public class SuperSp {
             else if (language.equals("ru")) lan = "Russian";
             else if (language.equals("th")) lan = "Thai";
             else if (language.equals("tr")) lan = "Turkish";
-            else if (language.equals("pl")) lan= "Polish ";
-            else if (language.equals("ro")) lan= "Romanian ";
+            else if (language.equals("pl")) lan= "Polish";
+            else if (language.equals("ro")) lan= "Romanian";
             else lan = "English";
         // Shares the "cache_database_update" file with the last-load time.
         SharedPreferences sp = AppContext.getContext().getSharedPreferences("cache_database_update",Context.MODE_PRIVATE);

@@ -19,7 +19,8 @@ public class AdmobInterstitialSingleton {
     private boolean mError;
 
     /**
-     * Only the first caller's Activity is used to build the ad; later arguments are ignored.
+     * Only the first caller's Activity is used, through its application context, so the static ad
+     * does not keep that screen alive; later arguments are ignored.
      */
     public static AdmobInterstitialSingleton getInstance(Activity context) {
         if (sInterstitialSingleton == null) {
@@ -29,8 +30,8 @@ public class AdmobInterstitialSingleton {
     }
 
     private AdmobInterstitialSingleton(Activity context) {
-        mInterstitialAd = new InterstitialAd(context);
-        mInterstitialAd.setAdUnitId(AdmobConfig.AM_CLICK);
+        mInterstitialAd = new InterstitialAd(context.getApplicationContext());
+        mInterstitialAd.setAdUnitId(AdmobConfig.AM_CLICK());
         mInterstitialAd.loadAd(new AdRequest.Builder().build());
         mInterstitialAd.setAdListener(new AdListener() {
             @Override

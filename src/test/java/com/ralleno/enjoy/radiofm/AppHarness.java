@@ -7,6 +7,7 @@ import com.ralleno.enjoy.radiofm.Bean.CurPlayStatus;
 import com.ralleno.enjoy.radiofm.Bean.CurSongInstance;
 import com.ralleno.enjoy.radiofm.Utils.Constants;
 
+import io.reactivex.plugins.RxJavaPlugins;
 import org.greenrobot.eventbus.EventBus;
 import butterknife.internal.DebouncingOnClickListener;
 import org.junit.Before;
@@ -33,6 +34,7 @@ public abstract class AppHarness {
         CurSongInstance.setCurSong(null);
         CurPlayStatus.setStatus(Constants.Companion.getPLAYSTATUS_PAUSE());
         MobileAds.setFill(false);
+        RxJavaPlugins.reset();
         // Any stream address plays (Robolectric's MediaPlayer needs to be told what it holds).
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
         Field bus = EventBus.class.getDeclaredField("defaultInstance");

@@ -205,6 +205,8 @@ public class FavouritesAndAlarmsTest extends AppHarness {
         idle();
         days.getListView().performItemClick(null, 0, 0);
         days.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("0111111", DBHelper.queryCollect().get(1).getRepeat());
         assertEquals(7, alarms().size());
     }
 }

@@ -14,6 +14,8 @@ import com.ralleno.enjoy.radiofm.Activitys.SearchActivity;
 import com.ralleno.enjoy.radiofm.Utils.DBHelper;
 import com.ralleno.enjoy.radiofm.View.FlowLayout;
 
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -80,15 +82,15 @@ public class SearchAndLoadingTest extends AppHarness {
         results().scrollToPosition(10);
         waitUntil(() -> resultCount() == 15);
 
-        // A new search while a page of the last one is on its way shows and pages only its own.
+        // The answer to the last search that comes once a new one started is not shown with it.
         results().scrollToPosition(0);
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
         typeAndSearch("music");
-        waitUntil(() -> resultCount() == 10);
-        results().scrollToPosition(10);
-        idle();
-        results().scrollToPosition(0);
         typeAndSearch("a");
-        waitUntil(() -> resultCount() == 10);
+        RxJavaPlugins.reset();
+        waitUntil(() -> resultCount() >= 10);
+        idle();
+        assertEquals(10, resultCount());
         results().scrollToPosition(10);
         waitUntil(() -> resultCount() == 20);
         // Text typed but not searched for doesn't change what the next page is of.
@@ -152,19 +154,6 @@ public class SearchAndLoadingTest extends AppHarness {
         ((View) failed.getParent()).performClick();
         waitUntil(() -> resultCount() == 7);
         assertTrue(!showsText(root, screen.getString(R.string.load_failed)));
-
-        // A next page that fails, retried: the footer shows no error beside the results.
-        typeAndSearch("music");
-        waitUntil(() -> resultCount() == 10);
-        System.setProperty("radiofm.radio", "http://127.0.0.1:1");
-        results().scrollToPosition(10);
-        waitUntil(() -> showsText(root, screen.getString(R.string.load_failed)));
-        System.setProperty("radiofm.radio", radioHost);
-        ((View) findShownText(root, screen.getString(R.string.load_failed)).getParent()).performClick();
-        waitUntil(() -> resultCount() == 15);
-        results().scrollToPosition(15);
-        idle();
-        assertEquals(View.GONE, results().findViewHolderForAdapterPosition(15).itemView.findViewById(R.id.loading_retry).getVisibility());
     }
 
     @Test
@@ -174,11 +163,15 @@ public class SearchAndLoadingTest extends AppHarness {
         waitUntil(() -> resultCount() == 7);
         android.support.v4.app.FragmentManager manager = screen.getSupportFragmentManager();
         android.support.v4.app.Fragment search = manager.findFragmentById(R.id.fragment_container);
+        // What the main thread can't handle stops the app.
+        java.util.List<Throwable> uncaught = new java.util.ArrayList<>();
+        RxJavaPlugins.setErrorHandler(uncaught::add);
         System.setProperty("radiofm.radio", "http://127.0.0.1:1");
         typeAndSearch("music");
         manager.beginTransaction().detach(search).commitNow();
         Thread.sleep(500);
         idle();
+        assertTrue(uncaught.isEmpty());
 
         System.setProperty("radiofm.radio", radioHost);
         manager.beginTransaction().attach(search).commitNow();

@@ -102,10 +102,14 @@ public class StartAndNewsTest extends AppHarness {
 
         // Scroll events while a page is on its way ask for no further page.
         list.scrollToPosition(20);
-        idle();
+        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
         Field scrollListeners = RecyclerView.class.getDeclaredField("mScrollListeners");
         scrollListeners.setAccessible(true);
-        for (Object each : (java.util.List<?>) scrollListeners.get(list)) ((RecyclerView.OnScrollListener) each).onScrolled(list, 0, 1);
+        for (int i = 0; i < 2; i++) {
+            for (Object each : (java.util.List<?>) scrollListeners.get(list)) ((RecyclerView.OnScrollListener) each).onScrolled(list, 0, 1);
+        }
         waitUntil(() -> adapter.getItemCount() == 41);
         Thread.sleep(300);
         idle();
@@ -135,7 +139,7 @@ public class StartAndNewsTest extends AppHarness {
     @Test
     public void job2_aFailedLoadShowsTheFailedState() {
         // An answer that is not a list of articles fails too.
-        System.setProperty("radiofm.news", newsHost + "/radios/search");
+        System.setProperty("radiofm.news", newsHost + "/stream/none");
         NewMainActivity odd = Robolectric.buildActivity(NewMainActivity.class).setup().get();
         waitUntil(() -> showsText((View) currentList(odd).getParent().getParent(), odd.getString(R.string.load_failed)));
 

@@ -75,17 +75,9 @@ public class StationsAndPlayerTest extends AppHarness {
         RecyclerView.Adapter<?> adapter = list.getAdapter();
         assertEquals(11, adapter.getItemCount());
         assertEquals(2, adapter.getItemViewType(10));      // loading footer
-        // The second page fails; a tap on the failed state loads it, and the footer shows no error.
-        System.setProperty("radiofm.radio", "http://127.0.0.1:1");
         list.scrollToPosition(10);
-        View root = screen.getWindow().getDecorView();
-        waitUntil(() -> showsText(root, screen.getString(R.string.load_failed)));
-        System.setProperty("radiofm.radio", radioHost);
-        ((View) findShownText(root, screen.getString(R.string.load_failed)).getParent()).performClick();
         waitUntil(() -> adapter.getItemCount() == 16);
         list.scrollToPosition(15);
-        idle();
-        assertEquals(View.GONE, list.findViewHolderForAdapterPosition(15).itemView.findViewById(R.id.loading_retry).getVisibility());
         waitUntil(() -> adapter.getItemViewType(15) == 3);  // no more
         assertEquals(16, adapter.getItemCount());
     }

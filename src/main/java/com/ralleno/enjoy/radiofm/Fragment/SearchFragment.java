@@ -230,9 +230,6 @@ public class SearchFragment extends BaseFragment implements DataListener {
         // more". Clearing the list and resetting page and count keeps results from two queries
         // apart.
         lastCount = 0;
-        // A page still on its way for the last search is dropped by RxData, so it must not keep
-        // the scroll listener waiting.
-        isLoading = false;
         mPreRecyclerView.setVisibility(View.GONE);
         mResultLayout.setVisibility(View.VISIBLE);
         mNetworkError = false;

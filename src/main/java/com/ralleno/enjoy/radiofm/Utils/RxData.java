@@ -189,7 +189,8 @@ public class RxData {
         OkHttpClient client =  OkhttpSingle.Companion.getClient();
         Call call = client.newCall(request);
         // OkHttp runs these callbacks on its own thread. Success is posted to the main looper;
-        // both error paths call the listener from that background thread.
+        // the error paths call the listener from that background thread. Only the latest request
+        // reports.
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {

@@ -2,7 +2,6 @@ package com.ralleno.enjoy.radiofm;
 
 import android.app.AlarmManager;
 import android.content.Context;
-import android.content.res.Resources;
 
 import com.ralleno.enjoy.radiofm.AlarmNotify.AlarmTimer;
 import com.ralleno.enjoy.radiofm.Bean.Song;
@@ -105,24 +104,5 @@ public class RulesTest extends AppHarness {
         assertEquals(7, at.get(Calendar.HOUR_OF_DAY));
         assertEquals(AlarmManager.INTERVAL_DAY * 7, shadowOf(manager).getNextScheduledAlarm().interval);
         assertTrue(at.get(Calendar.DAY_OF_WEEK) == Calendar.TUESDAY || at.get(Calendar.DAY_OF_WEEK) == Calendar.MONDAY);
-    }
-
-    @Test
-    public void literalResourceNumbersNameTheIntendedResources() {
-        Resources res = app.getResources();
-        assertEquals("noti_player", res.getResourceEntryName(2131492973));
-        assertEquals("loading_status", res.getResourceEntryName(2131493002));
-        assertEquals("noti_small_icon", res.getResourceEntryName(2131231051));
-        assertEquals("noti_pause", res.getResourceEntryName(2131231008));
-        assertEquals("noti_play", res.getResourceEntryName(2131231009));
-        assertEquals("status_loading", res.getResourceEntryName(2131231029));
-        assertEquals("status_no_network", res.getResourceEntryName(2131231024));
-        assertEquals("status_failed", res.getResourceEntryName(2131231022));
-        assertEquals("status_empty", res.getResourceEntryName(2131231021));
-        assertEquals(app.getString(R.string.load_default), res.getString(2131689635));
-        assertEquals(app.getString(R.string.load_loading), res.getString(2131689594));
-        assertEquals(app.getString(R.string.load_no_network), res.getString(2131689593));
-        assertEquals(app.getString(R.string.load_failed), res.getString(2131689592));
-        assertEquals(app.getString(R.string.load_empty), res.getString(2131689544));
     }
 }

@@ -26,7 +26,7 @@ public class GlobalLoadingStatusView extends LinearLayout implements View.OnClic
         super(context);
         setOrientation(VERTICAL);
         setGravity(Gravity.CENTER_HORIZONTAL);
-        LayoutInflater.from(context).inflate(2131493002, this, true);
+        LayoutInflater.from(context).inflate(R.layout.loading_status, this, true);
 
 
 
@@ -50,13 +50,13 @@ public class GlobalLoadingStatusView extends LinearLayout implements View.OnClic
      */
     public void setStatus(int status) {
 
-        int imageRes = 2131231029;
-        int msg      = 2131689635;
+        int imageRes = R.drawable.status_loading;
+        int msg      = R.string.load_default;
         View.OnClickListener listener = null;
         boolean            visible = true;
         switch (status) {
             case 1:
-                msg = 2131689594;
+                msg = R.string.load_loading;
                 break;
             case 2:
                 visible = false;
@@ -67,17 +67,17 @@ public class GlobalLoadingStatusView extends LinearLayout implements View.OnClic
                 // connected.
                 if ( connected != null && !connected) {
                     listener = this;
-                    imageRes = 2131231024;
-                    msg = 2131689593;
+                    imageRes = R.drawable.status_no_network;
+                    msg = R.string.load_no_network;
                 } else {
                     listener = this;
-                    imageRes = 2131231022;
-                    msg = 2131689592;
+                    imageRes = R.drawable.status_failed;
+                    msg = R.string.load_failed;
                 }
                 break;
             case 4:
-                msg = 2131689544;
-                imageRes = 2131231021;
+                msg = R.string.load_empty;
+                imageRes = R.drawable.status_empty;
                 break;
             default:
                 break;

@@ -202,7 +202,7 @@ public class PlayerService extends Service implements PlayUrlListener {
 
 
         mNotificationManager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
-        NotiSmallView = new RemoteViews(context.getPackageName(), 2131492973);
+        NotiSmallView = new RemoteViews(context.getPackageName(), R.layout.noti_player);
 
 
         Intent intent = new Intent(context, SplashActivity.class);
@@ -236,7 +236,7 @@ public class PlayerService extends Service implements PlayUrlListener {
 
 
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(getApplicationContext(), NOTIFY_CHANNEL_ID);
-        mBuilder.setSmallIcon(2131231051);
+        mBuilder.setSmallIcon(R.drawable.noti_small_icon);
         mBuilder.setContent(NotiSmallView);
 
         mNotification = mBuilder.build();
@@ -266,9 +266,9 @@ public class PlayerService extends Service implements PlayUrlListener {
     private void updatePlayPauseIcon(boolean isplay){
 
        if(isplay){
-           NotiSmallView.setImageViewResource(R.id.noti_play_pause, 2131231008);
+           NotiSmallView.setImageViewResource(R.id.noti_play_pause, R.drawable.noti_pause);
        }else {
-           NotiSmallView.setImageViewResource(R.id.noti_play_pause, 2131231009);
+           NotiSmallView.setImageViewResource(R.id.noti_play_pause, R.drawable.noti_play);
        }
 
         mNotificationManager.notify(Constants.Companion.getFOREGROUND_SERVICE(), mNotification);

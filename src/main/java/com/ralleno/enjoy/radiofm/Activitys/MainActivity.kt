@@ -57,7 +57,7 @@ class MainActivity : BaseActivity() {
     private var TAG = "MainActivity"
     var mRewardedVideoAd: RewardedVideoAd? = null
         private set
-    private var playstatus = 2
+    private var playstatus = Constants.PLAYSTATUS_PAUSE
     var loadAgain: Boolean = false
     lateinit var mLocal: Locale
     override fun onCreate(savedInstanceState: Bundle?) {

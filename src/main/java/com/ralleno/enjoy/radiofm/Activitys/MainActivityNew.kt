@@ -62,7 +62,7 @@ class MainActivityNew : BaseActivity() {
     }
 
     private var TAG: String = "MainActivity"
-    private var playstatus = 2
+    private var playstatus = Constants.PLAYSTATUS_PAUSE
     var mRewardedVideoAd: RewardedVideoAd? = null
         private set
     var loadAgain: Boolean = false

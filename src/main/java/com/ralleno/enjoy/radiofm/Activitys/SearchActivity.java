@@ -50,7 +50,7 @@ public class SearchActivity extends BaseActivity {
     /**
      * This class never changes the value, so PlayActivity always receives 2.
      */
-    private int playstatus = 2;
+    private int playstatus = Constants.Companion.getPLAYSTATUS_PAUSE();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -32,6 +32,7 @@ import com.ralleno.enjoy.radiofm.Fragment.MyFragment;
 import com.ralleno.enjoy.radiofm.Fragment.RecommendedNewFragment;
 import com.ralleno.enjoy.radiofm.Player.PlayerService;
 import com.ralleno.enjoy.radiofm.R;
+import com.ralleno.enjoy.radiofm.Utils.Constants;
 import com.ralleno.enjoy.radiofm.Utils.DBHelper;
 import com.ralleno.enjoy.radiofm.Utils.SuperSp;
 import com.ralleno.enjoy.radiofm.Utils.Utils;
@@ -246,7 +247,7 @@ public class InfoAdapter1 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             mDes.setSelected(mSelectedItemPosition == i);
 
             mDes.setText(mSongList.get(i).getFm() + " . " + mSongList.get(i).getLocation());
-            if (mSelectedItemPosition == i && status == 1) {
+            if (mSelectedItemPosition == i && status == Constants.Companion.getPLAYSTATUS_START()) {
                 mPlay.setVisibility(View.VISIBLE);
                 // The play image must hold an AnimationDrawable, or this cast throws.
                 animationDrawable = (AnimationDrawable) mPlay.getDrawable();
@@ -286,7 +287,7 @@ public class InfoAdapter1 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     public void infoItent() {
                         CurSongInstance.setCurSong(mSongList.get(getAdapterPosition()));
                         Intent intent = new Intent(mContext, PlayActivity.class);
-                        intent.putExtra("playstatus", 2);
+                        intent.putExtra(Constants.Companion.getPLAYSTATUS(), Constants.Companion.getPLAYSTATUS_PAUSE());
                         mContext.startActivity(intent);
 
                     }

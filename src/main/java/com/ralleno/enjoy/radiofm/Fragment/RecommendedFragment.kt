@@ -12,6 +12,8 @@ import com.ralleno.enjoy.radiofm.Bean.Song
 import com.ralleno.enjoy.radiofm.EventBus.PlayStatusEvent
 import com.ralleno.enjoy.radiofm.EventBus.RadioInfoEvent
 import com.ralleno.enjoy.radiofm.R
+import com.ralleno.enjoy.radiofm.Utils.Constants.Companion.PLAYSTATUS_PAUSE
+import com.ralleno.enjoy.radiofm.Utils.Constants.Companion.PLAYSTATUS_START
 import com.ralleno.enjoy.radiofm.Utils.DataListener
 import com.ralleno.enjoy.radiofm.Utils.RxData
 import com.ralleno.enjoy.radiofm.Utils.back.HandleBackInterface
@@ -182,10 +184,10 @@ class RecommendedFragment : BaseFragment(), View.OnClickListener, DataListener, 
             // row, and indexOf gives -1 when it is not in the list. Other statuses are only
             // stored.
             when(status){
-                2 ->{
+                PLAYSTATUS_PAUSE ->{
                     mMoreAdapter?.updateAnimation(status, -1)
                 }
-                1 ->{
+                PLAYSTATUS_START ->{
                     nowPosition = mSongList.indexOf(nowSong)
                     mMoreAdapter?.updateAnimation(status, nowPosition)
                 }

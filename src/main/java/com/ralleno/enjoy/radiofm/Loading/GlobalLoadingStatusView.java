@@ -55,13 +55,13 @@ public class GlobalLoadingStatusView extends LinearLayout implements View.OnClic
         View.OnClickListener listener = null;
         boolean            visible = true;
         switch (status) {
-            case 1:
+            case Gloading.STATUS_LOADING:
                 msg = R.string.load_loading;
                 break;
-            case 2:
+            case Gloading.STATUS_LOAD_SUCCESS:
                 visible = false;
                 break;
-            case 3:
+            case Gloading.STATUS_LOAD_FAILED:
                 Boolean connected = Utils.isNetworkConnected(getContext());
                 // A null result from the connectivity check takes the else branch, the same as
                 // connected.
@@ -75,7 +75,7 @@ public class GlobalLoadingStatusView extends LinearLayout implements View.OnClic
                     msg = R.string.load_failed;
                 }
                 break;
-            case 4:
+            case Gloading.STATUS_EMPTY_DATA:
                 msg = R.string.load_empty;
                 imageRes = R.drawable.status_empty;
                 break;

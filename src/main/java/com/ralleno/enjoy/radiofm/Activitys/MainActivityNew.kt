@@ -61,7 +61,7 @@ class MainActivityNew : BaseActivity() {
         )
     }
 
-    private var TAG: String = "MainActivity"
+    private var TAG: String = "MainActivityNew"
     private var playstatus = Constants.PLAYSTATUS_PAUSE
     var mRewardedVideoAd: RewardedVideoAd? = null
         private set

@@ -33,7 +33,7 @@ import org.greenrobot.eventbus.ThreadMode
  * favourite flag.
  */
 class PlayActivity : BaseActivity(), View.OnClickListener {
-    private var TAG: String = "MainActivity"
+    private var TAG: String = "PlayActivity"
     private var mbanner: MpBanner? = null
     private var isCollect = false
     override fun onCreate(savedInstanceState: Bundle?) {

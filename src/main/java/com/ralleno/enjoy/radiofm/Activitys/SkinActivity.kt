@@ -74,7 +74,7 @@ class SkinActivity : AppCompatActivity() {
                 // colour must be a valid "#RRGGBB" string.
                 holder.img_skin.setBackgroundColor(Color.parseColor(color_array[position]))
 
-                Log.d("aaa", "mcurposition : " + mcurposition);
+                Log.d("SkinActivity", "mcurposition : " + mcurposition);
                 if (position == mcurposition) {
                     holder.img_selected.setVisibility(View.VISIBLE)
                 } else {

@@ -98,7 +98,7 @@ public class InfoAdapter1 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 return;
             }
         }
-        Log.d("sdfasef", "size=" + mSongList.size());
+        Log.d("InfoAdapter1", "size=" + mSongList.size());
         if (holder instanceof NormalHolder) {
             ((NormalHolder) holder).bindNormal(position);
         } else if (holder instanceof LoadHolder) {
@@ -348,7 +348,7 @@ public class InfoAdapter1 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                                 // cancel the old alarms.
                                 mSongList.get(getAdapterPosition()).setTime(alarmTime);
                                 DBHelper.updateSong(mSongList.get(getAdapterPosition()));
-                                Log.d("dfdsfdsf", String.format("%d:%d", hourOfDay, minute));
+                                Log.d("InfoAdapter1", String.format("%d:%d", hourOfDay, minute));
                             }
                         }, 0, 0, true);
                 timePickerDialog.show();

@@ -161,7 +161,7 @@ class NewsFragment : BaseFragment() {
                         return
                     }
                     val json = response.body()!!.string()//得到字符串
-                    Log.e("TAG",json)
+                    Log.e(TAG,json)
 
 
                     val jsarray= try { JSONArray(json) } catch (e: JSONException) { return onFailure(call, IOException(e)) }

@@ -431,7 +431,7 @@ public class SearchFragment extends BaseFragment implements DataListener {
                         @Override
                         public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                             LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-                            Log.d("sdfsfe", "size1="+layoutManager.findLastVisibleItemPosition() + " szie2=" + mSongList.size());
+                            Log.d("SearchFragment", "size1="+layoutManager.findLastVisibleItemPosition() + " szie2=" + mSongList.size());
             /*最后一个可见条目到达列表末尾时加载下一页*/
                             if (((layoutManager.findLastVisibleItemPosition() == mSongList.size())) && mSongList.size() != 0 && !isLoading && !isNoMore) {
                                 // Set before the request so the many onScrolled calls of one fling
@@ -439,7 +439,7 @@ public class SearchFragment extends BaseFragment implements DataListener {
                                 isLoading = true;
                                 mNetworkError = false;
                                 page += 1;
-                                Log.d("sdfsfe", "page="+page);
+                                Log.d("SearchFragment", "page="+page);
                                 RxData.getData(mQueryKey, page, SearchFragment.this, false);
                             }
                         }

@@ -208,11 +208,11 @@ public class RxData {
                     try {
                         Document doc = Jsoup.parse(response.body().string());
                         Elements scripts = doc.select("script");
-                        Log.d("sfsfasefas","script.size="+ scripts.size());
+                        Log.d("RxData","script.size="+ scripts.size());
                         // The stream URL is taken from the inline script at a fixed index, so any
                         // change in the page's script order moves it.
                         String content = scripts.get(27).data();
-                        Log.d("sfsfasefas","content="+ content);
+                        Log.d("RxData","content="+ content);
                         // cut the stream url out of the inline script between "url:" and "codec:"
                         final String plyaUrl = content.substring(content.indexOf("url:")+6, content.indexOf("codec:") -13);
                         // Delivered only if no other song was requested meanwhile.

@@ -42,7 +42,7 @@ public class AdMobNativeBottom {
                      */
                     @Override
                     public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
-                        Log.d("fsfsdfsd","success");
+                        Log.d("AdMobNativeBottom","success");
                         // An ad delivered while the loader still reports loading is not shown.
                         if (adLoader.isLoading()) {
                             // The AdLoader is still loading ads.
@@ -70,7 +70,7 @@ public class AdMobNativeBottom {
                 .withAdListener(new AdListener() {
                     @Override
                     public void onAdFailedToLoad(int errorCode) {
-                        Log.d("fsfsdfsd","error"+ errorCode);
+                        Log.d("AdMobNativeBottom","error"+ errorCode);
                         // On failure the container is left untouched, so whatever it held stays
                         // visible.
                         admobListener.error(errorCode);

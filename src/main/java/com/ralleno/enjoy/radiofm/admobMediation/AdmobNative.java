@@ -42,7 +42,7 @@ public class AdmobNative {
                      */
                     @Override
                     public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
-                        Log.d("fsfsdfsd","success");
+                        Log.d("AdmobNative","success");
                         // An ad delivered while the loader still reports loading is dropped rather
                         // than shown.
                         if (adLoader.isLoading()) {
@@ -68,7 +68,7 @@ public class AdmobNative {
                 .withAdListener(new AdListener() {
                     @Override
                     public void onAdFailedToLoad(int errorCode) {
-                        Log.d("fsfsdfsd","error"+ errorCode);
+                        Log.d("AdmobNative","error"+ errorCode);
                         // The container is not changed on failure, so earlier content remains.
                         admobListener.error(errorCode);
                     }

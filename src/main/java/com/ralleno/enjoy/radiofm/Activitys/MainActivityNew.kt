@@ -164,7 +164,7 @@ class MainActivityNew : BaseActivity() {
                 }
             }
 
-            override fun onRewarded(p0: RewardItem?) {
+            override fun onRewarded(rewardItem: RewardItem?) {
                 Toast.makeText(
                     this@MainActivityNew,
                     getString(R.string.alert_videofinished),
@@ -176,7 +176,7 @@ class MainActivityNew : BaseActivity() {
             override fun onRewardedVideoStarted() {
             }
 
-            override fun onRewardedVideoAdFailedToLoad(p0: Int) {
+            override fun onRewardedVideoAdFailedToLoad(errorCode: Int) {
                 load_rewared_view.visibility = View.GONE
                 Toast.makeText(
                     this@MainActivityNew,

@@ -67,9 +67,8 @@ class SkinActivity : AppCompatActivity() {
             return color_array.size;
         }
 
-        override fun onBindViewHolder(_holder: RecyclerView.ViewHolder, position: Int) {
-            if(_holder is SkinHolder) {
-                val holder = _holder
+        override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+            if(holder is SkinHolder) {
                 // Color.parseColor throws IllegalArgumentException on a malformed entry, so each
                 // colour must be a valid "#RRGGBB" string.
                 holder.img_skin.setBackgroundColor(Color.parseColor(color_array[position]))

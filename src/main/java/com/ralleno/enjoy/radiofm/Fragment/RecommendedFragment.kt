@@ -55,7 +55,6 @@ class RecommendedFragment : BaseFragment(), View.OnClickListener, DataListener, 
                 getString(R.string.talk),
                 getString(R.string.news),
                 getString(R.string.sports))
-        arguments
     }
 
     override fun getLayoutId(): Int {

@@ -52,7 +52,6 @@ class RecommendedNewFragment : BaseFragment(), View.OnClickListener, DataListene
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         mTitles = arrayOf(getString(R.string.news), getString(R.string.music), getString(R.string.talk), getString(R.string.sports))
-        val args = arguments
 
 
     }

@@ -70,8 +70,7 @@ public class Utils {
         if (isVip) return false;
         Random random = new Random();
         int i = random.nextInt(100) + 1;
-        int m = n;
-        return i <= m;
+        return i <= n;
     }
 
     /**

@@ -23,7 +23,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Runs the app in Robolectric: the manifest's Application (AppContext) starts for every test with a
  * fresh database. The app's static state (current song, play status, EventBus, ad fill) lives as
- * long as the class loader, so each test starts it anew. Network jobs reach the stand-in server
+ * long as the class loader, so each test starts it anew. Network requests reach the stand-in server
  * through the radiofm.radio and radiofm.news settings.
  */
 @RunWith(RobolectricTestRunner.class)

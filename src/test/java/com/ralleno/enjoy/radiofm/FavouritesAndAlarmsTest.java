@@ -42,7 +42,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 8 and 9: favourites, and the alarms set on them. */
+/** Favourites, and the alarms set on them. */
 public class FavouritesAndAlarmsTest extends AppHarness {
 
     private static Song favourite() {
@@ -64,7 +64,7 @@ public class FavouritesAndAlarmsTest extends AppHarness {
     }
 
     @Test
-    public void job8_theHeartStoresAndClearsAFavouriteAndTheTabFollows() {
+    public void theHeartStoresAndClearsAFavouriteAndTheTabFollows() {
         MainActivityNew screen = stationScreen(1);
         View tip = screen.findViewById(R.id.tip_collect_lin);
         waitUntil(() -> tip.getVisibility() == View.VISIBLE);
@@ -84,7 +84,7 @@ public class FavouritesAndAlarmsTest extends AppHarness {
     }
 
     @Test
-    public void job8_withoutFavouritesTheTipOffersSearch() {
+    public void withoutFavouritesTheTipOffersSearch() {
         MainActivityNew screen = stationScreen(1);
         View tip = screen.findViewById(R.id.tip_collect_lin);
         waitUntil(() -> tip.getVisibility() == View.VISIBLE);
@@ -94,7 +94,7 @@ public class FavouritesAndAlarmsTest extends AppHarness {
     }
 
     @Test
-    public void job8_theRowMenuOpensThePlayerOrRemovesTheFavourite() {
+    public void theRowMenuOpensThePlayerOrRemovesTheFavourite() {
         Song song = favourite();
         MainActivityNew screen = stationScreen(1);
         RecyclerView collected = favourites(screen);
@@ -115,7 +115,7 @@ public class FavouritesAndAlarmsTest extends AppHarness {
     }
 
     @Test
-    public void job9_timeRepeatDaysAndSwitchScheduleOneAlarmPerDayAndTheAlarmPlays() throws Exception {
+    public void timeRepeatDaysAndSwitchScheduleOneAlarmPerDayAndTheAlarmPlays() throws Exception {
         // A station hearted and hearted off again keeps its row and time; its alarm must not play.
         Song former = new Song("logo", "Harbour Hits", "FM 101.3", "Harbour_Hits", "Portsmouth", "/radios/Harbour_Hits");
         former.setTime(450);
@@ -167,7 +167,7 @@ public class FavouritesAndAlarmsTest extends AppHarness {
     }
 
     @Test
-    public void job9_removingAFavouriteCancelsItsAlarms() {
+    public void removingAFavouriteCancelsItsAlarms() {
         favourite();
         MainActivityNew screen = stationScreen(1);
         View row = favourites(screen).getChildAt(0);
@@ -181,7 +181,7 @@ public class FavouritesAndAlarmsTest extends AppHarness {
     }
 
     @Test
-    public void job9_aFavouriteWithItsAlarmOffLeavesTheAlarmOfAnotherAtTheSameTime() {
+    public void aFavouriteWithItsAlarmOffLeavesTheAlarmOfAnotherAtTheSameTime() {
         for (String id : new String[]{"Harbour_Hits", "Velvet_Soul", "Jazz_Avenue"}) {
             DBHelper.replaceCollect(new Song("logo", id, "FM", id, "here", "/radios/" + id), true);
         }

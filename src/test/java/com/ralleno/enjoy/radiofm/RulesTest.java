@@ -22,7 +22,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The rules the jobs rest on. */
+/** The rules that the screens rest on: search addresses, repeat labels, history, favourites and alarms. */
 public class RulesTest extends AppHarness {
 
     private final Context app = RuntimeEnvironment.getApplication();

@@ -49,7 +49,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 11 to 18: the player screen, sleep timer, settings, ad-free reward, menus, last station, the older main screen, skins. */
+/** The player screen, sleep timer, settings, ad-free reward, menus, last station, the older main screen, skins. */
 public class ScreensTest extends AppHarness {
 
     private static Song station() {
@@ -66,7 +66,7 @@ public class ScreensTest extends AppHarness {
     }
 
     @Test
-    public void job11_thePlayerShowsTheStationAndPlaysFavoursAndSleeps() {
+    public void thePlayerShowsTheStationAndPlaysFavoursAndSleeps() {
         CurSongInstance.setCurSong(station());
         PlayActivity player = Robolectric.buildActivity(PlayActivity.class).setup().get();
         assertEquals("AM 1040 . Jazz Avenue", text(player, R.id.play_radio_title));
@@ -84,7 +84,7 @@ public class ScreensTest extends AppHarness {
     }
 
     @Test
-    public void job11_backShowsAnInterstitialOnlyWhenNotAdFree() {
+    public void backShowsAnInterstitialOnlyWhenNotAdFree() {
         MobileAds.setFill(true);
         SuperSp.setVipTime(RuntimeEnvironment.getApplication(), System.currentTimeMillis() + 60000);
         long before = AdmobInterstitialSingleton.lastShowAdTimeStamp;
@@ -103,7 +103,7 @@ public class ScreensTest extends AppHarness {
     }
 
     @Test
-    public void job12_theSleepTimerCountsDownAndThenStopsPlayback() {
+    public void theSleepTimerCountsDownAndThenStopsPlayback() {
         CurSongInstance.setCurSong(station());
         CurPlayStatus.setStatus(Constants.Companion.getPLAYSTATUS_START());
         CountDownTimerActivity.cur_time = 0;
@@ -140,7 +140,7 @@ public class ScreensTest extends AppHarness {
     }
 
     @Test
-    public void job13_settingsShareAndRate() {
+    public void settingsShareAndRate() {
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         settings.findViewById(R.id.sleep_mode).performClick();
         assertEquals(CountDownTimerActivity.class.getName(), started(settings));
@@ -168,7 +168,7 @@ public class ScreensTest extends AppHarness {
     }
 
     @Test
-    public void job14_aRewardedVideoGivesHalfAnHourWithoutAds() {
+    public void aRewardedVideoGivesHalfAnHourWithoutAds() {
         MobileAds.setFill(true);
         MainActivityNew screen = stationScreen(1);
         idle();
@@ -182,7 +182,7 @@ public class ScreensTest extends AppHarness {
     }
 
     @Test
-    public void job14_aVideoThatFailsToLoadSaysSo() {
+    public void aVideoThatFailsToLoadSaysSo() {
         MainActivityNew screen = stationScreen(1);
         tapGift(screen);
         assertEquals(screen.getString(R.string.adload_failed), ShadowToast.getTextOfLatestToast());
@@ -191,7 +191,7 @@ public class ScreensTest extends AppHarness {
     }
 
     @Test
-    public void job15_toolbarMenus() {
+    public void toolbarMenus() {
         MainActivityNew screen = stationScreen(1);
         shadowOf(screen).clickMenuItem(R.id.tool_search);
         assertEquals(SearchActivity.class.getName(), started(screen));
@@ -210,7 +210,7 @@ public class ScreensTest extends AppHarness {
     }
 
     @Test
-    public void job16_theLastStationIsRestoredAndPlays() {
+    public void theLastStationIsRestoredAndPlays() {
         CurSongInstance.setCurSong(station());
         stationScreenController(1).pause().stop().destroy();
         CurSongInstance.setCurSong(null);
@@ -232,7 +232,7 @@ public class ScreensTest extends AppHarness {
     }
 
     @Test
-    public void job17_theOlderMainScreenOpensACategoryAndBackReturns() {
+    public void theOlderMainScreenOpensACategoryAndBackReturns() {
         org.greenrobot.eventbus.EventBus.builder().throwSubscriberException(true).installDefaultEventBus();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         // Play events before any category is opened change nothing.
@@ -266,7 +266,7 @@ public class ScreensTest extends AppHarness {
     }
 
     @Test
-    public void job18_skinsGridMarksTheSavedOneAndSavesATappedOne() {
+    public void skinsGridMarksTheSavedOneAndSavesATappedOne() {
         SuperSp.setCurSkin(RuntimeEnvironment.getApplication(), "TEAL");
         ActivityController<SkinActivity> controller = Robolectric.buildActivity(SkinActivity.class).setup();
         RecyclerView grid = controller.get().findViewById(R.id.skin_rec);

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 10, search; job 19, the loading states over a list. */
+/** Search, and the loading states over a list. */
 public class SearchAndLoadingTest extends AppHarness {
 
     private final String radioHost = System.getProperty("radiofm.radio");
@@ -63,7 +63,7 @@ public class SearchAndLoadingTest extends AppHarness {
     }
 
     @Test
-    public void job10_hotWordsHistoryAndPagedResults() {
+    public void hotWordsHistoryAndPagedResults() {
         open();
         ViewGroup header = (ViewGroup) history().getChildAt(0);
         FlowLayout hotWords = header.findViewById(R.id.flow_layout);
@@ -123,7 +123,7 @@ public class SearchAndLoadingTest extends AppHarness {
     }
 
     @Test
-    public void job10_withoutNetworkASnackbarSaysSo() {
+    public void withoutNetworkASnackbarSaysSo() {
         open();
         ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(manager).setActiveNetworkInfo(null);
@@ -132,14 +132,14 @@ public class SearchAndLoadingTest extends AppHarness {
     }
 
     @Test
-    public void job10_theBottomBarOpensThePlayer() {
+    public void theBottomBarOpensThePlayer() {
         open();
         screen.findViewById(R.id.search_bottom_play_area).performClick();
         assertEquals(PlayActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
-    public void job19_loadingThenFailedThenRetryLoads() {
+    public void loadingThenFailedThenRetryLoads() {
         open();
         View root = screen.getWindow().getDecorView();
         typeAndSearch("music");
@@ -157,7 +157,7 @@ public class SearchAndLoadingTest extends AppHarness {
     }
 
     @Test
-    public void job10_theSearchViewMadeAgainShowsResultsAndALateFailureChangesNothing() throws Exception {
+    public void theSearchViewMadeAgainShowsResultsAndALateFailureChangesNothing() throws Exception {
         open();
         typeAndSearch("talk");
         waitUntil(() -> resultCount() == 7);
@@ -180,7 +180,7 @@ public class SearchAndLoadingTest extends AppHarness {
     }
 
     @Test
-    public void job19_aSearchWithoutResultsShowsTheEmptyState() {
+    public void aSearchWithoutResultsShowsTheEmptyState() {
         open();
         typeAndSearch("no such station");
         waitUntil(() -> showsText(screen.getWindow().getDecorView(), screen.getString(R.string.load_empty)));

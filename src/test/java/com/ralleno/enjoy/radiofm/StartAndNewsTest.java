@@ -28,7 +28,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 1 to 4: start, the news home, opening an article, the radio categories. */
+/** Start, the news home, opening an article, the radio categories. */
 public class StartAndNewsTest extends AppHarness {
 
     private final String newsHost = System.getProperty("radiofm.news");
@@ -48,7 +48,7 @@ public class StartAndNewsTest extends AppHarness {
     }
 
     @Test
-    public void job1_startOpensDatabaseAndLeavesSplashWhenNoAdComes() {
+    public void startOpensDatabaseAndLeavesSplashWhenNoAdComes() {
         assertTrue(RuntimeEnvironment.getApplication().getDatabasePath("radifm-db").exists());
         Song song = new Song("logo", "Harbour Hits", "FM 101.3", "Harbour_Hits", "Portsmouth", "/radios/Harbour_Hits");
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launcher().putExtra("song", song)).setup().get();
@@ -68,7 +68,7 @@ public class StartAndNewsTest extends AppHarness {
     }
 
     @Test
-    public void job1_anAdKeepsTheSplashUntilTapped() {
+    public void anAdKeepsTheSplashUntilTapped() {
         MobileAds.setFill(true);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launcher()).setup().get();
         idle();
@@ -82,7 +82,7 @@ public class StartAndNewsTest extends AppHarness {
     }
 
     @Test
-    public void job2_newsHomeShowsTenTabsAndPagesArticles() throws Exception {
+    public void newsHomeShowsTenTabsAndPagesArticles() throws Exception {
         NewMainActivity home = Robolectric.buildActivity(NewMainActivity.class).setup().get();
         TabLayout tabs = home.findViewById(R.id.tabs);
         assertEquals(10, tabs.getTabCount());
@@ -137,7 +137,7 @@ public class StartAndNewsTest extends AppHarness {
     }
 
     @Test
-    public void job2_aFailedLoadShowsTheFailedState() {
+    public void aFailedLoadShowsTheFailedState() {
         // An answer that is not a list of articles fails too.
         System.setProperty("radiofm.news", newsHost + "/stream/none");
         NewMainActivity odd = Robolectric.buildActivity(NewMainActivity.class).setup().get();
@@ -158,7 +158,7 @@ public class StartAndNewsTest extends AppHarness {
     }
 
     @Test
-    public void job3_tappingAnArticleOpensItInTheWebScreen() {
+    public void tappingAnArticleOpensItInTheWebScreen() {
         NewMainActivity home = Robolectric.buildActivity(NewMainActivity.class).setup().get();
         RecyclerView list = currentList(home);
         waitUntil(() -> list.getAdapter() != null && list.getChildCount() > 1);
@@ -173,7 +173,7 @@ public class StartAndNewsTest extends AppHarness {
     }
 
     @Test
-    public void job4_categoryButtonsOpenTheStationScreenWithTheirType() {
+    public void categoryButtonsOpenTheStationScreenWithTheirType() {
         NewMainActivity home = Robolectric.buildActivity(NewMainActivity.class).setup().get();
         int[] buttons = {R.id.radio_news, R.id.radio_music, R.id.radio_talk, R.id.radio_sports};
         for (int type = 0; type < buttons.length; type++) {

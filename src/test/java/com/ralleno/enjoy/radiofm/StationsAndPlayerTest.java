@@ -35,7 +35,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 5 to 7: the station list, playing a station, play/pause. */
+/** The station list, playing a station, play/pause. */
 public class StationsAndPlayerTest extends AppHarness {
 
     private final String radioHost = System.getProperty("radiofm.radio");
@@ -68,7 +68,7 @@ public class StationsAndPlayerTest extends AppHarness {
     }
 
     @Test
-    public void job5_stationsOfTheCategoryLoadPageByPageUntilAnEmptyPage() {
+    public void stationsOfTheCategoryLoadPageByPageUntilAnEmptyPage() {
         MainActivityNew screen = stationScreen(1);
         RecyclerView list = screen.findViewById(R.id.more_recycler);
         waitUntil(() -> list.getAdapter() != null);
@@ -83,7 +83,7 @@ public class StationsAndPlayerTest extends AppHarness {
     }
 
     @Test
-    public void job5_aFailedLoadShowsTheFailedStateAndASnackbar() {
+    public void aFailedLoadShowsTheFailedStateAndASnackbar() {
         EventBus.builder().throwSubscriberException(true).installDefaultEventBus();
         System.setProperty("radiofm.radio", "http://127.0.0.1:1");
         MainActivityNew screen = stationScreen(0);
@@ -102,7 +102,7 @@ public class StationsAndPlayerTest extends AppHarness {
     }
 
     @Test
-    public void job6_tappingAStationPlaysItAndEveryScreenFollows() {
+    public void tappingAStationPlaysItAndEveryScreenFollows() {
         MainActivityNew screen = stationScreen(1);
         RecyclerView list = screen.findViewById(R.id.more_recycler);
         waitUntil(() -> list.getAdapter() != null && list.getChildCount() > 0);
@@ -137,7 +137,7 @@ public class StationsAndPlayerTest extends AppHarness {
     }
 
     @Test
-    public void job7_playPauseFromTheBarAndTheNotification() {
+    public void playPauseFromTheBarAndTheNotification() {
         Song song = new Song(radioHostOf() + "/logo/Harbour_Hits.png", "Harbour Hits", "FM 101.3", "Harbour_Hits", "Portsmouth", radioHostOf() + "/radios/Harbour_Hits");
         Context app = RuntimeEnvironment.getApplication();
         ServiceController<PlayerService> controller = Robolectric.buildService(PlayerService.class,
@@ -163,7 +163,7 @@ public class StationsAndPlayerTest extends AppHarness {
     }
 
     @Test
-    public void job7_aStationThatCannotBePlayedShowsAsPaused() {
+    public void aStationThatCannotBePlayedShowsAsPaused() {
         Context app = RuntimeEnvironment.getApplication();
         // A page without the stream's address.
         Song noStream = new Song("logo", "No Stream", "FM", "No_Stream", "here", radioHostOf() + "/radios/search/?q=none");
@@ -184,7 +184,7 @@ public class StationsAndPlayerTest extends AppHarness {
     }
 
     @Test
-    public void job7_theBarIgnoresTapsWithoutAStation() {
+    public void theBarIgnoresTapsWithoutAStation() {
         MainActivityNew screen = stationScreen(2);
         nextService();
         assertEquals(screen.getString(R.string.cannotfind_radio), ((TextView) screen.findViewById(R.id.radio_title)).getText().toString());
